@@ -1,0 +1,6 @@
+package cn.sybedor.android.log;
+
+public interface LogUploadCallback {
+
+    public void onResult(boolean success, String file);
+}

@@ -1,0 +1,10 @@
+package cn.sybedor.android.service.impl;
+
+/**
+ * Deletes one archive, as ArchiveDeleteTask does.
+ */
+interface ArchiveDeleter {
+    
+    public void deleteArchive();
+    
+}

@@ -1,0 +1,37 @@
+package cn.sybedor.tv.tvbox.media;
+
+import java.util.List;
+
+/**
+ * Keeps the items list reference it is given, so later changes to that list show through getItems.
+ */
+public class ListEntry {
+    private int position;
+    private List items;
+    private String title;
+
+    public ListEntry(final List items, final String title, final int position) {
+        super();
+        this.setItems(items);
+        this.setTitle(title);
+        this.setPosition(position);
+    }
+
+    public List getItems() {
+        return items;
+    }
+
+    public void setPosition(final int position) {
+        this.position = position;
+    }
+
+    public void setTitle(final String title) {
+        this.title = title;
+    }
+
+    public void setItems(List items) {
+        this.items = items;
+    }
+
+
+}

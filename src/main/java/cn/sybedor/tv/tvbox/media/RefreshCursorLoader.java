@@ -1,0 +1,37 @@
+package cn.sybedor.tv.tvbox.media;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import cn.sybedor.android.loader.BaseCursorLoader;
+import cn.sybedor.android.provider.RefreshMode;
+import cn.sybedor.android.utils.UriUtils;
+
+/**
+ * The first load uses the URI as given. Every later load uses the same URI with refresh=NOT_DO
+ * appended, and this happens only once.
+ */
+public class RefreshCursorLoader extends BaseCursorLoader {
+    private boolean refreshPending = true;
+
+    public RefreshCursorLoader(final Context context, final Uri uri, final String[] array, final String s, final String[] array2, final String s2) {
+        super(context, uri, array, s, array2, s2);
+    }
+
+    @Override
+    public Object loadInBackground() {
+        return this.loadCursor();
+    }
+
+    @Override
+    public Cursor loadCursor() {
+        final Cursor cursor = super.loadCursor();
+        // After the first load, later queries ask the provider not to refresh.
+        if (this.refreshPending) {
+            this.setUri(UriUtils.appendQueryParameter(this.getUri(), "refresh", RefreshMode.NOT_DO.toString()));
+            this.refreshPending = false;
+        }
+        return cursor;
+    }
+}

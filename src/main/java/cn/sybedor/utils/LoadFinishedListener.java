@@ -1,0 +1,5 @@
+package cn.sybedor.utils;
+
+public interface LoadFinishedListener {   
+    public void onFinished();
+}

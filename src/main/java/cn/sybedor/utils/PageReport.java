@@ -1,0 +1,38 @@
+package cn.sybedor.utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.sybedor.android.log.AbsReport;
+
+public class PageReport extends AbsReport {
+	public static final String STATE_SHOW = "show";
+	public static final String STATE_HIDE = "hide";
+
+	private static final String TYPE = "page";
+    private static final String KEY_TIME = "t";
+    private static final String KEY_STATE = "st";
+	
+	private String state;
+	private long time;
+
+	public PageReport(String name, String value, String state, String... params) {
+		super(TYPE);
+		setBasicAttr(name, value, params);
+		this.state = state;
+		time = System.currentTimeMillis() / 1000L;
+	}
+	
+	@Override
+	protected int getSendFlag() {
+		return 1;
+	}
+
+	@Override
+	protected JSONObject getValue() throws JSONException {
+		JSONObject obj = new JSONObject();
+		obj.put(KEY_STATE, state);
+		obj.put(KEY_TIME, time);
+		return obj;
+	}
+}

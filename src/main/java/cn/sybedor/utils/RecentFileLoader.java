@@ -1,0 +1,35 @@
+package cn.sybedor.utils;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.sybedor.android.provider.EntryType;
+import cn.sybedor.android.provider.ProviderUris;
+import cn.sybedor.android.provider.SyncMode;
+
+// 最近更新文件
+public class RecentFileLoader extends BaseCursorLoader {
+	public RecentFileLoader(Context context, String name, q loaderManager, String basePath) {
+		super(context, name, loaderManager, basePath);
+	}
+	
+	@Override
+	public void load() {
+		Bundle args = new Bundle();
+		args.putParcelable("load_data_uri",
+						   ProviderUris.buildListUri(getBasePath(),
+							   0,
+							   127,
+							   EntryType.FILE,
+							   0,
+							   null,
+							   SyncMode.AUTO,
+							   true));
+		// "limit 3" rides inside the order string, so the query returns only the three newest
+		// rows.
+		args.putString("load_data_order", "create_time DESC limit 3");
+		// Needs a non-null loaderManager from the constructor. 2501 differs from the 2502 that
+		// AssetFileLoader delivers.
+		getLoaderManager().b(2501, args, this);
+	}
+}

@@ -1,0 +1,66 @@
+package cn.sybedor.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.util.Log;
+
+import cn.sybedor.android.utils.ImageLoader;
+import cn.sybedor.android.utils.ThumbHandler;
+
+public class RotateImageCache extends ImageLoader {
+	ThumbPropertyDbHelper propertyHelper;
+	public RotateImageCache(Context context) {
+		super(context);
+		this.propertyHelper = new ThumbPropertyDbHelper(context);
+	}
+	
+	public void updateRotation(String sha1, String filePath, int angle) {
+		// The write runs on the handler's thread, ahead of tasks already queued there.
+		getHandler().postAtFrontOfQueue(new RotationUpdateTask(this, sha1, filePath, angle));
+	}
+	
+	@Override
+	protected ThumbHandler putEntry(Object key, ThumbHandler handler) {
+		return putEntry((String) key, handler);
+	}
+	
+	protected ThumbHandler putEntry(String sha1, ThumbHandler handler) {
+		Bitmap bitmap = null;
+		if (handler != null) {
+			bitmap = (Bitmap) handler.getValue();
+		}
+		// A null handler or null bitmap is stored unchanged.
+		if (bitmap == null) {
+			return super.putEntry(sha1, handler);
+		}
+		int angle = propertyHelper.getRotateAngle(sha1);
+		if (angle != 0) {
+			try {
+				Matrix matrix = new Matrix();
+				matrix.postRotate(angle);
+				Bitmap result = Bitmap.createBitmap(bitmap,
+													0,
+													0,
+													bitmap.getWidth(),
+													bitmap.getHeight(),
+													matrix,
+													false);
+				// The unrotated source is recycled only after the rotated copy exists. If anything
+				// throws, the handler keeps its current bitmap.
+				bitmap.recycle();
+				handler.setValue(result);
+			} catch (Throwable t) {
+				Log.i("RotateImageCache", "putEntry", t);
+			}
+		}
+		return super.putEntry(sha1, handler);
+	}
+	
+	@Override
+	public void release() {
+		super.release();
+		// The database closes after the cache is released.
+		propertyHelper.close();
+	}
+}

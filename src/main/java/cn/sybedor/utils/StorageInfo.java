@@ -1,0 +1,8 @@
+package cn.sybedor.utils;
+
+public class StorageInfo {
+    
+    public long totalBytes;
+    public long availableBytes;
+    
+}
