@@ -5,33 +5,32 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.d;
-import android.support.v4.app.q;
-import android.support.v4.app.r;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import cn.sybedor.tv.tvbox.media.MixedCursorLoader;
 
 /**
- * Subclasses fill a Bundle in load() with the keys read in a(int, Bundle). The constructor passes
+ * Subclasses fill a Bundle in load() with the keys read in onCreateLoader(int, Bundle). The constructor passes
  * this object with loaderManager only when one is given, so AssetFileLoader, which passes null,
- * never goes through a(int, Bundle).
+ * never goes through onCreateLoader(int, Bundle).
  */
-public abstract class BaseCursorLoader implements r {
+public abstract class BaseCursorLoader implements LoaderManager.LoaderCallbacks {
 	public Context context;
 	private String basePath;
-	private q loaderManager;
+	private LoaderManager loaderManager;
 	private ResultListener listener;
 	private SharedPreferences prefs;
 	private long lastTime;
 	
-	public BaseCursorLoader(Context context, String name, q loaderManager, String basePath) {
+	public BaseCursorLoader(Context context, String name, LoaderManager loaderManager, String basePath) {
 		super();
 		this.context = context;
 		this.basePath = basePath;
 		
 		if (loaderManager != null) {
 			this.loaderManager = loaderManager;
-			this.loaderManager.a(0, new Bundle(), this);
+			this.loaderManager.initLoader(0, new Bundle(), this);
 		}
 		
 		this.prefs = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -44,7 +43,7 @@ public abstract class BaseCursorLoader implements r {
 	}
 	
 	@Override
-	public d a(int id, Bundle data) {
+	public Loader onCreateLoader(int id, Bundle data) {
 		Uri loadDataUri = data.getParcelable("load_data_uri");
 		String selection = data.getString("load_data_selection");
 		String order = data.getString("load_data_order");
@@ -58,15 +57,15 @@ public abstract class BaseCursorLoader implements r {
 	public abstract void load();
 	
 	@Override
-	public void a(d loader) {
+	public void onLoaderReset(Loader loader) {
 		// do nothing
 	}
 	
 	/**
-	 * Nothing is delivered when there is no listener or no cursor. The cast holds because a(int,
-	 * Bundle) only builds MixedCursorLoader.
+	 * Nothing is delivered when there is no listener or no cursor. The cast holds because
+	 * onCreateLoader only builds MixedCursorLoader.
 	 */
-	public void deliverCursor(d loader, Cursor cursor) {
+	public void deliverCursor(Loader loader, Cursor cursor) {
 		if (listener == null || cursor == null) {
 			return;
 		}
@@ -83,7 +82,7 @@ public abstract class BaseCursorLoader implements r {
 	}
 	
 	@Override
-	public void a(d loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		deliverCursor(loader, (Cursor) data);
 	}
 	
@@ -95,7 +94,7 @@ public abstract class BaseCursorLoader implements r {
 		return basePath;
 	}
 	
-	protected q getLoaderManager() {
+	protected LoaderManager getLoaderManager() {
 		return loaderManager;
 	}
 	

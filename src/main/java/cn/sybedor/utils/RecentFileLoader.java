@@ -2,6 +2,7 @@ package cn.sybedor.utils;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
 
 import cn.sybedor.android.provider.EntryType;
 import cn.sybedor.android.provider.ProviderUris;
@@ -9,7 +10,7 @@ import cn.sybedor.android.provider.SyncMode;
 
 // 最近更新文件
 public class RecentFileLoader extends BaseCursorLoader {
-	public RecentFileLoader(Context context, String name, q loaderManager, String basePath) {
+	public RecentFileLoader(Context context, String name, LoaderManager loaderManager, String basePath) {
 		super(context, name, loaderManager, basePath);
 	}
 	
@@ -30,6 +31,6 @@ public class RecentFileLoader extends BaseCursorLoader {
 		args.putString("load_data_order", "create_time DESC limit 3");
 		// Needs a non-null loaderManager from the constructor. 2501 differs from the 2502 that
 		// AssetFileLoader delivers.
-		getLoaderManager().b(2501, args, this);
+		getLoaderManager().restartLoader(2501, args, this);
 	}
 }

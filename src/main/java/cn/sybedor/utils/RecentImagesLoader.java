@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 public class RecentImagesLoader extends BaseCursorLoader {
 
-    public RecentImagesLoader(Context context, String clientId, android.support.v4.app.q loadManager,
+    public RecentImagesLoader(Context context, String clientId, android.support.v4.app.LoaderManager loadManager,
             String localPath) {
 		super(context, clientId, loadManager, localPath);
 	}
@@ -20,7 +20,7 @@ public class RecentImagesLoader extends BaseCursorLoader {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         b.putString("load_data_order", "date_added DESC limit 3");
         
-        getLoaderManager().b(
+        getLoaderManager().restartLoader(
                 2500, b, this);
     }
 }

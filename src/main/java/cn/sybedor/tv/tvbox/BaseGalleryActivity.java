@@ -32,11 +32,11 @@ public abstract class BaseGalleryActivity extends TitleBarActivity implements
 	private BaseGallery gallery;
 
 	@Override
-	public void a(android.support.v4.a.d loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 
 	}
 
-	public void updateEmptyState(android.support.v4.a.d loader, Cursor data) {
+	public void updateEmptyState(android.support.v4.content.Loader loader, Cursor data) {
 		// A null or closed cursor counts as zero rows, so the empty view is shown.
 		int count = (data == null || data.isClosed()) ? 0 : data.getCount();
 		findViewById(android.R.id.empty).setVisibility(
@@ -44,7 +44,7 @@ public abstract class BaseGalleryActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void a(android.support.v4.a.d loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		// data must be a Cursor or null; anything else throws ClassCastException.
 		updateEmptyState(loader, (Cursor) data);
 	}

@@ -202,7 +202,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     }
 
     private void initSyncTasks(ServiceManager service, Bundle data) {
-        android.support.v4.app.q manager = a();
+        android.support.v4.app.LoaderManager manager = getSupportLoaderManager();
         if (isLoggedIn) {
             // 专辑封面
             albumSyncTask = new RecentFileLoader(this, accountName, manager,

@@ -297,13 +297,13 @@ AdapterView.OnItemClickListener, OnItemSelectedListener, OnScrollListener {
 			bundle.putString("load_data_order", "create_time DESC");
 		}
 		bundle.putParcelable("load_data_uri", uri);
-		a().a(2501, bundle, this);
+		getSupportLoaderManager().initLoader(2501, bundle, this);
 	}
 
 	protected abstract void rotateImage(int d);
 
 	@Override
-	public android.support.v4.a.d a(int id,
+	public android.support.v4.content.Loader onCreateLoader(int id,
 			Bundle bundle) {
 		// The remote branch puts no selection, so the loader gets null there.
 		Uri uri = (Uri) bundle.getParcelable("load_data_uri");
@@ -312,11 +312,11 @@ AdapterView.OnItemClickListener, OnItemSelectedListener, OnScrollListener {
 	}
 
 	@Override
-	public void a(android.support.v4.a.d loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		Logger.info(tag, "onLoaderReset");
 	}
 
-	public void onCursorLoaded(android.support.v4.a.d loader,
+	public void onCursorLoaded(android.support.v4.content.Loader loader,
 			Cursor c) {
 		dismissProgress();
 		
@@ -333,7 +333,7 @@ AdapterView.OnItemClickListener, OnItemSelectedListener, OnScrollListener {
 	}
 
 	@Override
-	public void a(android.support.v4.a.d loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		onCursorLoaded(loader, (Cursor) data);
 	}
 	

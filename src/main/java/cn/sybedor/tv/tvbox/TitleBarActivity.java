@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public abstract class TitleBarActivity extends TvBaseActivity implements
-		android.support.v4.app.r {
+		android.support.v4.app.LoaderManager.LoaderCallbacks {
 
 	public TextView titleText;
 	public TextView subtitleText;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v4.app.a;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import cn.sybedor.widget.DialogBuilder;
  * Base activity. It registers the exit receiver, inflates getLayoutId, and offers progress dialog
  * 2000, toasts and event reporting.
  */
-public abstract class TvBaseActivity extends a implements
+public abstract class TvBaseActivity extends FragmentActivity implements
 		DialogInterface.OnCancelListener, BackPressListener {
 
 	private View contentView;
