@@ -72,8 +72,8 @@ public abstract class BaseCursorLoader implements LoaderManager.LoaderCallbacks 
 		
 		MixedCursorLoader mixedCursorLoader = (MixedCursorLoader) loader;
 		if (listener != null) {
-			// The second argument is the loader's count.
-			listener.deliver(mixedCursorLoader.getItems(), mixedCursorLoader.getCount());
+			// The second argument is the loader's id.
+			listener.deliver(mixedCursorLoader.getItems(), mixedCursorLoader.getLoaderId());
 		}
 	}
 	

@@ -57,7 +57,7 @@ public class AutoLoadImageView extends ImageView{
 			drawable = imageLoader.loadDrawable(key, targetWidth, targetHeight, ImageView.ScaleType.CENTER_CROP, path, loadCallback);
 			break;
 		case 1:
-			drawable = imageLoader.loadDrawable(key, targetWidth, targetHeight, ImageView.ScaleType.CENTER_CROP, fallbackPath, path, loadCallback);
+			drawable = imageLoader.loadDrawableForAccount(key, targetWidth, targetHeight, ImageView.ScaleType.CENTER_CROP, fallbackPath, path, loadCallback);
 			break;
 		case 2:
 			drawable = imageLoader.loadThumbnail(key, targetWidth, targetHeight, ImageView.ScaleType.CENTER_CROP, path, loadCallback);

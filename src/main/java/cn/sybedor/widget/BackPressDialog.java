@@ -23,7 +23,7 @@ public class BackPressDialog extends Dialog{
     public void onBackPressed() {
         super.onBackPressed();
         if(backPressListener != null){
-            backPressListener.onBackPressed2(this);
+            backPressListener.onDialogBackPressed(this);
         }
     }
 }

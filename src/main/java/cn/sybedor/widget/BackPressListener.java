@@ -6,5 +6,5 @@ import android.app.Dialog;
  * Called after a BackPressDialog's default back handling, with that dialog as the argument.
  */
 public interface BackPressListener {
-    void onBackPressed2(Dialog dialog);
+    void onDialogBackPressed(Dialog dialog);
 }

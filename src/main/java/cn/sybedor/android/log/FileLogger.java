@@ -193,10 +193,10 @@ public class FileLogger implements LogSink {
         if (NetworkUtils.isNetworkAvailable(context)) {
             reportString = report.build(context, tag);
             DatagramSocket reportSocket = new DatagramSocket();
-            InetAddress addr = InetAddress.getByName("info.analysis.example");
+            InetAddress addr = InetAddress.getByName(ReportManager.host());
             byte[] data = reportString.getBytes("UTF-8");
             DatagramPacket packet = new DatagramPacket(data, data.length,
-                    addr, 8080);
+                    addr, ReportManager.port());
             reportSocket.send(packet);
         }
 

@@ -20,7 +20,7 @@ public class LocalSlideShowActivity extends SlideShowActivity {
 
 	@Override
 	protected Drawable loadImage(String cacheKey, String path, DataChangeListener listener) {
-		return getDataCache().loadImage(cacheKey,
+		return getDataCache().loadDrawable(cacheKey,
 				enterAnimStyle, exitAnimStyle, ImageView.ScaleType.CENTER_CROP,
 				path, listener);
 	}

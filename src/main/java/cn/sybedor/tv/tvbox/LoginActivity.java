@@ -18,7 +18,7 @@ import cn.sybedor.android.service.ServiceManager;
 import cn.sybedor.android.service.aidl.ICallback;
 import cn.sybedor.android.service.aidl.IAccountService;
 import cn.sybedor.android.service.aidl.Result;
-import cn.sybedor.android.utils.AccountValidator;
+import cn.sybedor.android.utils.AccountChecker;
 import cn.sybedor.tv.uisupport.widget.gallery.GalleryView;
 
 import java.util.ArrayList;
@@ -155,8 +155,8 @@ public class LoginActivity extends TitleGalleryActivity
 
 		// The account must look like an email or phone number, and the password needs at least 6
 		// characters. For example, "12345" shows the password toast and nothing is sent.
-		if (AccountValidator.isEmail(account)
-				|| AccountValidator.isPhoneNumber(account)) {
+		if (AccountChecker.isEmail(account)
+				|| AccountChecker.isPhoneNumber(account)) {
 			if (password.length() < 6) {
 				showToastWithDuration(getString(R.string.login_password_empty),
 						Toast.LENGTH_LONG);

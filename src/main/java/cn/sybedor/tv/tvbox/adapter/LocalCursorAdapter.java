@@ -46,7 +46,7 @@ public class LocalCursorAdapter extends CursorGalleryAdapter {
             // changeListener refreshes the gallery once this load reports back.
             drawable = thumbLoader.loadDrawable(tag, 
                     Dimens.thumbWidth, 
-                    Dimens.thumbWidth, 
+                    Dimens.thumbHeight, 
                     ScaleType.CENTER_CROP,
                     path, 
                     changeListener);

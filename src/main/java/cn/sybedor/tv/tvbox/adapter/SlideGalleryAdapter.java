@@ -41,7 +41,7 @@ public class SlideGalleryAdapter extends BaseInflaterAdapter {
 			if (paused) {
 				d = imageLoader.getCachedDrawable(thumbPath, Dimens.slideThumbWidth, Dimens.slideThumbHeight, ScaleType.CENTER_CROP);
 			} else {
-				d = imageLoader.loadDrawable(thumbPath, Dimens.slideThumbWidth, Dimens.slideThumbWidth, ScaleType.CENTER_CROP, 
+				d = imageLoader.loadDrawable(thumbPath, Dimens.slideThumbWidth, Dimens.slideThumbHeight, ScaleType.CENTER_CROP, 
 							cacheKey, loadListener);
 			}
 			if (d != null) {

@@ -1,0 +1,4 @@
+// The platform parcelable, declared for aidl (Debian ships no framework.aidl).
+package android.os;
+
+parcelable Bundle;

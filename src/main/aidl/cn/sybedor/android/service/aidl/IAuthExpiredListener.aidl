@@ -1,0 +1,6 @@
+package cn.sybedor.android.service.aidl;
+
+interface IAuthExpiredListener {
+    void onAuthExpired(String account);
+    void onAuthFailed(String account);
+}
