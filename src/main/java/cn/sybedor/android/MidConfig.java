@@ -32,7 +32,7 @@ public class MidConfig extends Config {
     @Override
     public String getLocalFileRoot() {
         File external = Environment.getExternalStorageDirectory();
-        StringResourceIds stringIds = SharedHelpers.stringIds;
+        StringResourceIds stringIds = SharedHelpers.stringHelper;
         // The root is a folder named by the app_name string under external storage, so a localized
         // app_name gives a different path per locale.
         return new File(external, mContext.getString(R.string.app_name)).getAbsolutePath();

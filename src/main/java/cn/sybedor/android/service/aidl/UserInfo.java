@@ -8,13 +8,15 @@ import android.os.Parcelable;
  */
 public class UserInfo implements Parcelable {
     private final String account;
+    private final String name;
     private final String email;
     private final String phone;
     private final long usedSpace;
     private final long totalSpace;
 
-    public UserInfo(String account, String email, String phone, long usedSpace, long totalSpace) {
+    public UserInfo(String account, String name, String email, String phone, long usedSpace, long totalSpace) {
         this.account = account;
+        this.name = name;
         this.email = email;
         this.phone = phone;
         this.usedSpace = usedSpace;
@@ -23,6 +25,13 @@ public class UserInfo implements Parcelable {
 
     public String getAccount() {
         return account;
+    }
+
+    /**
+     * The user's name, or the account where the user has none.
+     */
+    public String getDisplayName() {
+        return name == null || name.isEmpty() ? account : name;
     }
 
     public String getEmail() {
@@ -49,6 +58,7 @@ public class UserInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(account);
+        dest.writeString(name);
         dest.writeString(email);
         dest.writeString(phone);
         dest.writeLong(usedSpace);
@@ -58,7 +68,7 @@ public class UserInfo implements Parcelable {
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
         @Override
         public UserInfo createFromParcel(Parcel in) {
-            return new UserInfo(in.readString(), in.readString(), in.readString(),
+            return new UserInfo(in.readString(), in.readString(), in.readString(), in.readString(),
                     in.readLong(), in.readLong());
         }
 

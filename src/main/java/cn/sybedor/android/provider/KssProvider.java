@@ -1,0 +1,90 @@
+package cn.sybedor.android.provider;
+
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+
+/**
+ * The service layer's database: content://<authority>/<table>, one SQLite table per path.
+ */
+public class KssProvider extends ContentProvider {
+    private static String authority;
+    private SQLiteOpenHelper helper;
+
+    /**
+     * Takes the authority under which the manifest declares the provider class.
+     */
+    public static void init(Context context, Class<? extends KssProvider> cls) {
+        try {
+            authority = context.getPackageManager().getProviderInfo(new ComponentName(context, cls), 0).authority;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("No provider " + cls.getName() + " in the manifest", e);
+        }
+    }
+
+    public static Uri getUri(String table) {
+        return Uri.parse("content://" + authority + "/" + table);
+    }
+
+    @Override
+    public boolean onCreate() {
+        helper = new SQLiteOpenHelper(getContext(), "kss.db", null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL("CREATE TABLE users (_id INTEGER PRIMARY KEY AUTOINCREMENT, account TEXT UNIQUE NOT NULL,"
+                        + " token TEXT, secret TEXT, token_time INTEGER DEFAULT 0, user_id TEXT, name TEXT, email TEXT,"
+                        + " phone TEXT, used_space INTEGER DEFAULT 0, total_space INTEGER DEFAULT 0)");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        return true;
+    }
+
+    private static String table(Uri uri) {
+        return uri.getPathSegments().get(0);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Cursor cursor = helper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs,
+                null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        long id = helper.getWritableDatabase().insert(table(uri), null, values);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return id < 0 ? null : ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        int count = helper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        int count = helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.sybedor.android.service;
+
+public interface ServiceConnectionListener {
+    void onConnected();
+
+    void onDisconnected();
+}

@@ -1,0 +1,5 @@
+package cn.sybedor.android.service;
+
+public interface ServiceReadyCallback {
+    void onServiceReady(ServiceManager manager);
+}

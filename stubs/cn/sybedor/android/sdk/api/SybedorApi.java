@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the maker's cloud SDK (not served); see CloudFolder.
+ */
+package cn.sybedor.android.sdk.api;
+
+import android.content.Context;
+
+import cn.sybedor.android.sdk.CloudFolder;
+import cn.sybedor.android.sdk.exception.ServiceException;
+import cn.sybedor.android.sdk.model.CommonData;
+import cn.sybedor.android.sdk.oauth.OAuthSession;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Properties;
+
+/**
+ * The account calls: sign-in with a password, session renewal and sign-out, and the user's
+ * profile with the space the account's files take.
+ */
+public class SybedorApi extends KscApiBase {
+
+    public SybedorApi(Context context, String account, OAuthSession session) {
+        super(context, account, session);
+    }
+
+    private Properties properties() {
+        return CloudFolder.properties(new File(CloudFolder.account(getAccount()), "account.properties"));
+    }
+
+    /**
+     * Signs in when password matches the account's; otherwise throws LOGIN_FAILED.
+     */
+    public void login(String password) throws ServiceException, IOException {
+        String expected = properties().getProperty("password");
+        if (expected == null || !expected.equals(password)) {
+            throw new ServiceException(202, ServiceException.LOGIN_FAILED, "wrong account or password");
+        }
+        openSession(true);
+    }
+
+    /**
+     * Renews the session: a new token replaces the current one, which must still be open.
+     */
+    public void relogin(boolean keepOld, boolean notify) throws ServiceException, IOException {
+        checkSession();
+        if (!keepOld) {
+            closeSession();
+        }
+        openSession(notify);
+    }
+
+    public void logout() {
+        closeSession();
+    }
+
+    /**
+     * email, phone, name, used (bytes of files/) and total (the quota property, in bytes).
+     */
+    public CommonData getUserInfo() throws ServiceException {
+        checkSession();
+        Properties p = properties();
+        CommonData data = new CommonData();
+        data.put("email", p.getProperty("email", ""));
+        data.put("phone", p.getProperty("phone", ""));
+        data.put("name", p.getProperty("name", ""));
+        data.put("used", String.valueOf(size(new File(CloudFolder.account(getAccount()), "files"))));
+        data.put("total", p.getProperty("quota", String.valueOf(10L << 30)));
+        return data;
+    }
+
+    private static long size(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long total = 0;
+        for (File child : children) {
+            total += size(child);
+        }
+        return total;
+    }
+}
