@@ -60,7 +60,7 @@ public class ViewSlideShow extends ViewAnimator{
 	}
 	
 	// Starts or stops the periodic slide messages when the running state changes.
-	private void updateHandler() {
+	void updateHandler() {
         // Slides run only while the window is visible, start() has been called and enabled is set.
         // A message is sent or removed only when this state changes, so repeated calls never queue
         // duplicate slide messages.
