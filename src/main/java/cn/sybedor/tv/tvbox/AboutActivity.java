@@ -57,7 +57,7 @@ public class AboutActivity extends TitleGalleryActivity {
 	}
 
 	@Override
-	public void onItemClick(GalleryView galleryView, View view, int pos, long id) {
+	public void onGalleryItemClick(GalleryView galleryView, View view, int pos, long id) {
 
 	}
 

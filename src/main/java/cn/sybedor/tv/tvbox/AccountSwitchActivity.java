@@ -145,7 +145,7 @@ public class AccountSwitchActivity extends TitleGalleryActivity {
 					String summary = String.format(getResources().getString(R.string.subtitle_account_enter), displayName);
 					MenuItem item = new MenuItem(displayName, summary, icon,
 							1009);
-					// Overwrites the display title with the raw account name. onItemClick reads it
+					// Overwrites the display title with the raw account name. onGalleryItemClick reads it
 					// back as the "account" to switch to.
 					item.setTitle(accountName);
 					items.add(item);
@@ -171,7 +171,7 @@ public class AccountSwitchActivity extends TitleGalleryActivity {
 	}
 
 	@Override
-	public void onItemClick(GalleryView galleryView, View view, int position, long id) {
+	public void onGalleryItemClick(GalleryView galleryView, View view, int position, long id) {
 		MenuItem item = (MenuItem) items.get(position);
 		if (item != null) {
 			Bundle bundle = new Bundle();

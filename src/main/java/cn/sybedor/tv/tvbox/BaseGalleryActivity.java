@@ -122,7 +122,7 @@ public abstract class BaseGalleryActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onGalleryItemSelected(GalleryView galleryView, View view,
+	public void onItemSelected(GalleryView galleryView, View view,
 			int position, long id) {
 		// position is zero-based. Position 0 of 12 items formats page_count with 1 and 12.
 		updatePageCount(position, adapter.getCount());

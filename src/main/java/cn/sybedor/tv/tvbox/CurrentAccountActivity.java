@@ -129,7 +129,7 @@ public class CurrentAccountActivity extends TitleGalleryActivity {
 	}
 
 	@Override
-	public void onItemClick(GalleryView galleryView, View view, int position, long id) {
+	public void onGalleryItemClick(GalleryView galleryView, View view, int position, long id) {
 
 	}
 

@@ -65,7 +65,7 @@ public class LocalGalleryActivity extends BaseGalleryActivity {
 	}
 
 	@Override
-	public void onItemClick(GalleryView galleryView, View view,
+	public void onGalleryItemClick(GalleryView galleryView, View view,
                             int position, long id) {
 		Bucket bucket = (Bucket) getAdapter().getItem(position);
 		Intent intent = new Intent(this, LocalSlideShowActivity.class);

@@ -226,7 +226,7 @@ public class LoginActivity extends TitleGalleryActivity
 	}
 
 	@Override
-	public void onItemClick(GalleryView galleryView, View view, int position, long id) {
+	public void onGalleryItemClick(GalleryView galleryView, View view, int position, long id) {
 
 	}
 

@@ -29,9 +29,9 @@ import cn.sybedor.tv.tvbox.media.TitledPosition;
 import cn.sybedor.tv.tvbox.receiver.ReceiverRegistrar;
 import cn.sybedor.tv.uisupport.widget.gallery.KscAbsSpinner;
 import cn.sybedor.tv.uisupport.widget.gallery.GalleryView;
-import cn.sybedor.tv.uisupport.widget.gallery.OnItemClickListener;
-import cn.sybedor.tv.uisupport.widget.gallery.OnItemSelectedListener;
-import cn.sybedor.tv.uisupport.widget.gallery.OnScrollListener;
+import cn.sybedor.tv.uisupport.widget.gallery.OnGalleryItemClickListener;
+import cn.sybedor.tv.uisupport.widget.gallery.OnGalleryItemSelectedListener;
+import cn.sybedor.tv.uisupport.widget.gallery.OnSpinnerScrollListener;
 import cn.sybedor.upgrade.UpdateListener;
 import cn.sybedor.utils.AccountNameUtils;
 import cn.sybedor.utils.AssetFileLoader;
@@ -51,7 +51,7 @@ import java.util.List;
 
 /* 分区 */
 public class SectionActivity extends TvBaseActivity implements Animation.AnimationListener,
-        OnItemClickListener, OnItemSelectedListener, OnScrollListener,
+        OnGalleryItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollListener,
         ResultListener {
     // 分区图标数据表
     private List sectionIcons;
@@ -121,7 +121,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
         // 设置到已登录的分区
         if (isLoggedIn) {
             // The indicator starts far from position 0 and selection is reduced with modulo in
-            // onGalleryItemSelected. 10001 is 9999 + 2, matching the +2 offset passed to
+            // onItemSelected. 10001 is 9999 + 2, matching the +2 offset passed to
             // bindTitleGallery below.
             sectionIndicator.setSelection(10001);
         } else {
@@ -542,7 +542,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     }
 
     @Override
-    public void onGalleryItemSelected(GalleryView item, View arg1, int p,
+    public void onItemSelected(GalleryView item, View arg1, int p,
             long arg3) {
         if (item instanceof SectionIndicator) {
             // Indicator positions are large numbers, so the modulo maps them back to a section.

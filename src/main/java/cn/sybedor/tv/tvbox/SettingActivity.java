@@ -73,7 +73,7 @@ public class SettingActivity extends TitleGalleryActivity
 	}
 
 	@Override
-	public void onItemClick(GalleryView view, View item, int position, long id) {
+	public void onGalleryItemClick(GalleryView view, View item, int position, long id) {
 	}
 
 	@Override

@@ -33,8 +33,8 @@ import cn.sybedor.tv.uisupport.widget.ImageSlideShow;
 import cn.sybedor.tv.uisupport.widget.ItemScaleGallery;
 import cn.sybedor.tv.uisupport.widget.gallery.GalleryView;
 import cn.sybedor.tv.uisupport.widget.gallery.KscAbsSpinner;
-import cn.sybedor.tv.uisupport.widget.gallery.OnItemSelectedListener;
-import cn.sybedor.tv.uisupport.widget.gallery.OnScrollListener;
+import cn.sybedor.tv.uisupport.widget.gallery.OnGalleryItemSelectedListener;
+import cn.sybedor.tv.uisupport.widget.gallery.OnSpinnerScrollListener;
 import cn.sybedor.utils.PhotoSettings;
 import cn.sybedor.utils.RotateImageCache;
 import cn.sybedor.utils.TransitionHelper;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * automatic slideshow. Subclasses supply drawables, rotation and the stop hook.
  */
 public abstract class SlideShowActivity extends TitleBarActivity implements
-AdapterView.OnItemClickListener, OnItemSelectedListener, OnScrollListener {
+AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollListener {
 
 	public int enterAnimStyle = Dimens.NORMAL_ENTER;
 	
@@ -264,7 +264,7 @@ AdapterView.OnItemClickListener, OnItemSelectedListener, OnScrollListener {
 		onItemViewSelected(view);
 		
 		// Records only while idle and not playing. The end of a scroll records through
-		// onScrollStateChanged instead.
+		// onSpinnerStateChanged instead.
 		if (!this.isScrolling && !isPlaying) {
 			recordPosition(position);
 		}
@@ -529,7 +529,7 @@ AdapterView.OnItemClickListener, OnItemSelectedListener, OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(KscAbsSpinner parent, int position) {
+	public void onSpinnerStateChanged(KscAbsSpinner parent, int position) {
 		// States 1 and 2 mark scrolling, and 0 marks idle. On idle the slide direction follows the
 		// last move and the position is recorded. Nothing changes while the adapter is null.
 		switch (position) {
@@ -556,7 +556,7 @@ AdapterView.OnItemClickListener, OnItemSelectedListener, OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(KscAbsSpinner parent, int first, int end, int count) {
+	public void onSpinnerScroll(KscAbsSpinner parent, int first, int end, int count) {
 	}
 
 	@Override

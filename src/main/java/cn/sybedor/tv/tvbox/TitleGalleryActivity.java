@@ -47,7 +47,7 @@ public abstract class TitleGalleryActivity extends TvBaseActivity implements
 	protected abstract void initData();
 
 	@Override
-	public void onGalleryItemSelected(GalleryView galleryView, View view,
+	public void onItemSelected(GalleryView galleryView, View view,
 			int i, long l) {
 
 	}
