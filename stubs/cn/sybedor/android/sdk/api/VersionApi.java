@@ -8,9 +8,12 @@ import android.content.Context;
 import cn.sybedor.android.sdk.CloudFolder;
 import cn.sybedor.android.sdk.exception.ServiceException;
 import cn.sybedor.android.sdk.model.AuthorizeTokenInfo;
+import cn.sybedor.android.sdk.model.VersionInfo;
+import cn.sybedor.android.sdk.model.VersionRequest;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Properties;
 
 /**
  * The calls that need no account.
@@ -23,6 +26,24 @@ public class VersionApi {
             instance = new VersionApi();
         }
         return instance;
+    }
+
+    /**
+     * The cloud folder's version.properties (result, versionCode, description, url) as the
+     * newest version for the requesting app, or null when the cloud has none.
+     */
+    public VersionInfo checkVersion(VersionRequest request) {
+        File file = new File(CloudFolder.root(), "version.properties");
+        if (!file.isFile()) {
+            return null;
+        }
+        Properties p = CloudFolder.properties(file);
+        VersionInfo info = new VersionInfo();
+        info.mResult = p.getProperty("result", "ok");
+        info.mVersionCode = p.getProperty("versionCode");
+        info.mDescription = p.getProperty("description");
+        info.mDownloadURL = p.getProperty("url");
+        return info;
     }
 
     /**

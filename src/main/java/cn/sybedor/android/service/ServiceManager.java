@@ -33,11 +33,13 @@ public class ServiceManager {
         NAMES.put(IFileOperService.class, "file_oper");
     }
 
+    private final Context context;
     private final ServiceConnectionListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Runnable> pending = new ArrayList<Runnable>();
     private final HashMap<Class<?>, Object> services = new HashMap<Class<?>, Object>();
     private IKscService service;
+    private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -67,6 +69,7 @@ public class ServiceManager {
             synchronized (ServiceManager.this) {
                 service = null;
                 services.clear();
+                bound = false;
             }
             if (listener != null) {
                 listener.onDisconnected();
@@ -75,8 +78,18 @@ public class ServiceManager {
     };
 
     public ServiceManager(Context context, ServiceConnectionListener listener) {
+        this.context = context;
         this.listener = listener;
-        context.bindService(new Intent(context, KscService.class), connection, Context.BIND_AUTO_CREATE);
+        refresh();
+    }
+
+    /**
+     * Binds KscService, unless it is bound already.
+     */
+    public synchronized void refresh() {
+        if (!bound) {
+            bound = context.bindService(new Intent(context, KscService.class), connection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     /**

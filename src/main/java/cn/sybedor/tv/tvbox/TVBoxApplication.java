@@ -70,6 +70,13 @@ public class TVBoxApplication extends Application {
         return getInstance().thumbManager;
     }
 
+    /**
+     * The manager of the background service layer.
+     */
+    public static ServiceManager getBackgroundManager() {
+        return getInstance().serviceManager;
+    }
+
     public static String getCurrentAccount() {
         return getInstance().currentAccount;
     }
@@ -190,7 +197,7 @@ public class TVBoxApplication extends Application {
 
     public void sendExitBroadcast() {
         final Intent intent = new Intent();
-        intent.setAction("action_exit");
+        intent.setAction("cn.sybedor.tv.tvbox.EXIT");
         sendBroadcast(intent);
     }
 

@@ -8,6 +8,7 @@ import cn.sybedor.android.service.aidl.UserInfo;
 
 interface IAccountService {
     void login(String account, String password, boolean setCurrent, ICallback callback);
+    void loginByToken(String account, String token, String secret, ICallback callback);
     void logout(String account, ICallback callback);
     void delete(String account, ICallback callback);
     String getCurrentAccount();

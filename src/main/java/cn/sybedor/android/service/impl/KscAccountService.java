@@ -16,6 +16,7 @@ import cn.sybedor.android.log.Logger;
 import cn.sybedor.android.provider.KssUser;
 import cn.sybedor.android.sdk.api.SybedorApi;
 import cn.sybedor.android.sdk.model.CommonData;
+import cn.sybedor.android.sdk.oauth.OAuthKeyPair;
 import cn.sybedor.android.sdk.oauth.OAuthSession;
 import cn.sybedor.android.service.ConfigFactory;
 import cn.sybedor.android.service.KscService;
@@ -40,6 +41,7 @@ public class KscAccountService extends IAccountService.Stub implements ServiceCo
     /** A session is renewed this long (ms) after it was issued. */
     private static final long RELOGIN_PERIOD = 7 * 24 * 60 * 60 * 1000L;
     private static final int ACTION_UPDATE_USER_INFO = 6;
+    private static final String QR_LOGIN_PREFIX = "[qrcode_login]";
 
     final KscService mService;
     final ContentResolver mResolver;
@@ -89,6 +91,42 @@ public class KscAccountService extends IAccountService.Stub implements ServiceCo
                     if (created) {
                         KssUser.getUser(mResolver, account).delete(mResolver);
                     }
+                    result.setError(e);
+                }
+                done(callback, result);
+            }
+        });
+    }
+
+    /**
+     * Signs in with a session the cloud issued elsewhere, such as for a QR-login key that a phone
+     * authorised; the session must still be open.
+     */
+    @Override
+    public void loginByToken(final String account, final String token, final String secret,
+            final ICallback callback) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Result result = new Result(account);
+                OAuthSession session = (OAuthSession) ConfigFactory.getConfig(mService).generateEmptySession();
+                session.setKeyPair(new OAuthKeyPair(token, secret));
+                SybedorApi api = newApi(account, session);
+                try {
+                    CommonData info = api.getUserInfo();
+                    KssUser user = KssUser.getUser(mResolver, account);
+                    if (user == null) {
+                        user = new KssUser(account);
+                    }
+                    user.setToken(token, secret);
+                    user.commitChange(mResolver);
+                    synchronized (mApis) {
+                        mApis.put(account, api);
+                    }
+                    saveUserInfo(account, info);
+                    onLogined(account, true);
+                } catch (Exception e) {
+                    Logger.warnWithError(TAG, "login by token failed", e);
                     result.setError(e);
                 }
                 done(callback, result);
@@ -229,8 +267,12 @@ public class KscAccountService extends IAccountService.Stub implements ServiceCo
         mAuthListeners.register(listener);
     }
 
+    /**
+     * QR-login accounts are stored as "[qrcode_login]" plus the cloud account's name.
+     */
     private SybedorApi newApi(String account, OAuthSession session) {
-        SybedorApi api = new SybedorApi(mService, account, session);
+        String cloudAccount = account.startsWith(QR_LOGIN_PREFIX) ? account.substring(QR_LOGIN_PREFIX.length()) : account;
+        SybedorApi api = new SybedorApi(mService, cloudAccount, session);
         api.setAuthListener(new AccountAuthListener(this, account));
         return api;
     }
