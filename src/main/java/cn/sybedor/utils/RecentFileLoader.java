@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 
-import cn.sybedor.android.provider.EntryType;
-import cn.sybedor.android.provider.ProviderUris;
-import cn.sybedor.android.provider.SyncMode;
+import cn.sybedor.android.provider.FileProviderUris;
+import cn.sybedor.android.provider.FileType;
+import cn.sybedor.android.provider.RefreshPolicy;
 
 // 最近更新文件
 public class RecentFileLoader extends BaseCursorLoader {
@@ -18,13 +18,13 @@ public class RecentFileLoader extends BaseCursorLoader {
 	public void load() {
 		Bundle args = new Bundle();
 		args.putParcelable("load_data_uri",
-						   ProviderUris.buildListUri(getBasePath(),
+						   FileProviderUris.buildFileListUri(getBasePath(),
 							   0,
 							   127,
-							   EntryType.FILE,
+							   FileType.FILE,
 							   0,
 							   null,
-							   SyncMode.AUTO,
+							   RefreshPolicy.AUTO,
 							   true));
 		// "limit 3" rides inside the order string, so the query returns only the three newest
 		// rows.

@@ -41,6 +41,8 @@ public class KssProvider extends ContentProvider {
                 db.execSQL("CREATE TABLE users (_id INTEGER PRIMARY KEY AUTOINCREMENT, account TEXT UNIQUE NOT NULL,"
                         + " token TEXT, secret TEXT, token_time INTEGER DEFAULT 0, user_id TEXT, name TEXT, email TEXT,"
                         + " phone TEXT, used_space INTEGER DEFAULT 0, total_space INTEGER DEFAULT 0)");
+                db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, account TEXT, path TEXT NOT NULL,"
+                        + " type TEXT, sha1 TEXT, size INTEGER DEFAULT 0, create_time INTEGER DEFAULT 0)");
             }
 
             @Override
@@ -54,8 +56,29 @@ public class KssProvider extends ContentProvider {
         return uri.getPathSegments().get(0);
     }
 
+    /**
+     * A files list Uri (FileProviderUris) selects the entries of its type whose path lies between
+     * min_depth and max_depth levels below its path.
+     */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String path = uri.getQueryParameter("path");
+        if (path != null) {
+            String base = path.endsWith("/") ? path : path + "/";
+            int slashes = base.length() - base.replace("/", "").length() - 1;
+            selection = "type=? AND path LIKE ? AND length(path) - length(replace(path, '/', '')) BETWEEN ? AND ?"
+                    + (selection == null ? "" : " AND (" + selection + ")");
+            String[] args = {uri.getQueryParameter("type"), base + "%",
+                    String.valueOf(slashes + Integer.parseInt(uri.getQueryParameter("min_depth"))),
+                    String.valueOf(slashes + Integer.parseInt(uri.getQueryParameter("max_depth")))};
+            if (selectionArgs != null) {
+                String[] all = new String[args.length + selectionArgs.length];
+                System.arraycopy(args, 0, all, 0, args.length);
+                System.arraycopy(selectionArgs, 0, all, args.length, selectionArgs.length);
+                args = all;
+            }
+            selectionArgs = args;
+        }
         Cursor cursor = helper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs,
                 null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);

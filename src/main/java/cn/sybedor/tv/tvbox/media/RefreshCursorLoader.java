@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import cn.sybedor.android.loader.BaseCursorLoader;
-import cn.sybedor.android.provider.RefreshMode;
+import cn.sybedor.android.provider.RefreshPolicy;
 import cn.sybedor.android.utils.UriUtils;
 
 /**
@@ -29,7 +29,7 @@ public class RefreshCursorLoader extends BaseCursorLoader {
         final Cursor cursor = super.loadCursor();
         // After the first load, later queries ask the provider not to refresh.
         if (this.refreshPending) {
-            this.setUri(UriUtils.appendQueryParameter(this.getUri(), "refresh", RefreshMode.NOT_DO.toString()));
+            this.setUri(UriUtils.appendQueryParameter(this.getUri(), "refresh", RefreshPolicy.NOT_DO.toString()));
             this.refreshPending = false;
         }
         return cursor;
