@@ -22,8 +22,8 @@ class AccountListLoader implements ServiceReadyCallback {
         	IAccountService mAccountService = activity.getAccountService(holder);
 			result = mAccountService.getAccountList().getData();
 			activity.serviceHolder = holder;
-	    	activity.accountDisplayName = AccountNameUtils.getDisplayName(
-	    			activity.serviceHolder, activity.currentAccount);
+	    	activity.reportValue = AccountNameUtils.getDisplayName(
+	    			activity.serviceHolder, activity.reportKey);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -106,7 +106,7 @@ public class AccountSwitchActivity extends TitleGalleryActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void loadAccountList(List accountList) {
+	void loadAccountList(List accountList) {
 
 		if (items == null) {
 			items = new ArrayList<MenuItem>();

@@ -71,7 +71,7 @@ public class LocalGalleryActivity extends BaseGalleryActivity {
 		Intent intent = new Intent(this, LocalSlideShowActivity.class);
 		// Passes the bucket's identity and date to the slideshow screen.
 		intent.putExtra("create_time", bucket.dateAdded);
-		intent.putExtra("parent_path", bucket.key);
+		intent.putExtra("parent_path", bucket.path);
 		intent.putExtra("bucket_id", bucket.bucketId);
 		intent.putExtra("is_local", isLocal());
 		startActivity(intent);
@@ -132,12 +132,12 @@ public class LocalGalleryActivity extends BaseGalleryActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.title_local_album);
 		// Paired with the "hide" report in onDestroy.
-		reportPage(getAdapter().getAccountName(), titleName, "show", "");
+		reportPage(getAdapter().getCacheKey(), titleName, "show", "");
 	}
 
 	@Override
 	protected void onDestroy() {
-		reportPage(getAdapter().getAccountName(), titleName, "hide", "");
+		reportPage(getAdapter().getCacheKey(), titleName, "hide", "");
 		super.onDestroy();
 	}
 

@@ -19,14 +19,14 @@ import cn.sybedor.tv.tvbox.media.LocalItem;
 public class LocalSlideShowActivity extends SlideShowActivity {
 
 	@Override
-	protected Drawable loadImage(String cacheKey, String path, DataChangeListener listener) {
+	protected Drawable getImageDrawable(String cacheKey, String path, DataChangeListener listener) {
 		return getDataCache().loadDrawable(cacheKey,
 				enterAnimStyle, exitAnimStyle, ImageView.ScaleType.CENTER_CROP,
 				path, listener);
 	}
 
 	@Override
-	protected void checkFileSize(View target) {
+	protected void onItemViewSelected(View target) {
 		GalleryViewHolder holder = (GalleryViewHolder) target.getTag();
 		long byteSize = holder.size;
 		// 102400 bytes is 100 KiB. A 100 KiB image is fitted inside; a 101 KiB one is not.

@@ -48,7 +48,7 @@ public class LoginActivity extends TitleGalleryActivity
 	/**
 	 * Each entry is "@" plus a domain. ArrayAdapter shows it through toString.
 	 */
-	List emailSuffixes = new ArrayList<StringBuilder>();
+	List<StringBuilder> emailSuffixes = new ArrayList<StringBuilder>();
 
 	ArrayAdapter emailAdapter;
 	TextWatcher accountWatcher = new EmailTextWatcher(this);
@@ -126,7 +126,7 @@ public class LoginActivity extends TitleGalleryActivity
 		String accountName = bundle.getString("account");
 		Intent intent = new Intent(this, SectionActivity.class)
 			.setAction("isLogined");
-		bundle.putBoolean("isEnterAccouont", true);
+		intent.putExtra("isEnterAccouont", true);
 		intent.putExtra("account", accountName);
 		startActivity(intent);
 		showToast(getString(R.string.login_success));
@@ -196,9 +196,8 @@ public class LoginActivity extends TitleGalleryActivity
 								if (successful) {
 									onLoginSuccess(bundle);
 								} else {
-									// Here "this" is the callback stub, not the activity. The
-									// failure display is posted to the UI thread.
-									runOnUiThread(new LoginResultRunnable(this,
+									// The failure display is posted to the UI thread.
+									runOnUiThread(new LoginResultRunnable(LoginActivity.this,
 											result));
 								}
 							}

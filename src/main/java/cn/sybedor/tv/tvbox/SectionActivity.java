@@ -18,9 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sybedor.android.service.ServiceManager;
-import cn.sybedor.android.service.aidl.ICallback;
 import cn.sybedor.android.service.aidl.IAccountService;
-import cn.sybedor.android.service.aidl.Result;
 import cn.sybedor.tv.tvbox.adapter.SectionAdapter;
 import cn.sybedor.tv.tvbox.adapter.TitleItemAdapter;
 import cn.sybedor.tv.tvbox.media.ListEntry;
@@ -89,9 +87,9 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     private BaseCursorLoader albumSyncTask;// 专辑封面
     private BaseCursorLoader iconSyncTask;// 图标封面
 
-    private BroadcastReceiver syncReceiver = new SectionBroadcastReceiver(this);
+    private BroadcastReceiver syncReceiver = new MediaStateReceiver(this);
 
-    private UpdateListener updateCallback = new UpdateCheckListener(this);
+    private UpdateListener updateCallback = new UpgradeCheckListener(this);
 
     @Override
     public void onCreate(Bundle arg0) {
@@ -212,13 +210,13 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
             albumSyncTask = new AssetFileLoader(this,
                     "sample_album");
         }
-        albumSyncTask.setResultListener(this);
-        albumSyncTask.startLoading();
+        albumSyncTask.setListener(this);
+        albumSyncTask.load();
         // 图标封面
         iconSyncTask = new RecentImagesLoader(this, accountName, manager,
                 StorageUtils.getSdCardPath());
-        iconSyncTask.setResultListener(this);
-        iconSyncTask.startLoading();
+        iconSyncTask.setListener(this);
+        iconSyncTask.load();
     }
 
     private void loadSections(String[] arrays, TypedArray iconArrays) {
@@ -325,6 +323,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
         loadSectionData();
         sectionAdapter.notifyDataSetChanged();
         Intent intent = getIntent();
+        isEnterAccount = intent.getBooleanExtra("isEnterAccouont", false);
         // Entering an account always lands on section 2. The extra is removed so a later onRestart
         // does not force this again. The key "isEnterAccouont" must be spelled exactly as in
         // onRestart and enterAccount.
@@ -383,7 +382,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
                 break;
             }
             if (titleItemAdapter != null) {
-                titleItemAdapter.refreshIcons();
+                titleItemAdapter.onFinished();
             }
         } else {
             Log.i(tag, "album icons null");
@@ -460,7 +459,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
             if (item == null) {
                 return;
             }
-            int what = item.getAction();
+            int what = item.getKind();
             switch (what) {
             case 1003:
                 if (checkNetwork()) {
@@ -499,7 +498,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
                 break;
             case 1009:
                 data = new Bundle();
-                data.putString("account", item.getAccount());
+                data.putString("account", item.getTitle());
                 runServiceAction(1009,
                         data);
                 break;
@@ -538,7 +537,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
         reportEvent(accountName, "check_update", new String[]{""});
         // 检测app是否有更新
         TVBoxApplication.getInstance().getUpgradeManager()
-                .checkUpdate(accountName, updateCallback);
+                .checkAsync(accountName, updateCallback);
     }
 
     @Override
@@ -567,7 +566,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
         TitledPosition section = sectionAdapter
                 .getItemAt(i);
         if (section != null) {
-            titleIcon.setImageResource(section.getIconResId());
+            titleIcon.setImageResource(section.getPosition());
         }
     }
 
@@ -610,8 +609,8 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     private void logoutAccount(ServiceManager service, Bundle data) {
         try {
             showProgress(R.string.logout_wait);
-            // The chain is logout, then delete, then onLogoutFinished. Each AIDL callback is
-            // posted to the UI thread before touching the activity.
+            // The chain is logout, then delete for QR-login accounts, then onLogoutFinished. Each
+            // AIDL callback is posted to the UI thread before touching the activity.
             final String name = data.getString("account");
             isPushLogout = data
                     .getBoolean("isPushLogout");
@@ -623,36 +622,15 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
                 setResult(RESULT_OK);
             }
             final IAccountService account = getAccountService(service);
-            account.logout(name, new ICallback.Stub() {
-                @Override
-                public void done(Result arg0) throws RemoteException {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            deleteAccount(account, name);
-                        }
-                    });
-                }
-            });
+            account.logout(name, new LogoutTask(this, name, data));
         } catch (RemoteException e) {
             Log.e(tag, "doLogoutAccount", e);
         }
     }
 
-    private void deleteAccount(IAccountService account, String name) {
+    final void removeAccount(Bundle data, String name) {
         try {
-            account.delete(name, new ICallback.Stub() {
-                @Override
-                public void done(Result arg0) throws RemoteException {
-                    setResult(RESULT_OK);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            onLogoutFinished();
-                        }
-                    });
-                }
-            });
+            getAccountService(getServiceHolder(false)).delete(name, new DeleteAccountTask(this));
         } catch (RemoteException e) {
             Log.e(tag, "doDeleteAccount", e);
         }
@@ -796,7 +774,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
                 String subtitle = String.format(message, currentName);
                 MenuItem accountItem = new MenuItem(currentName, subtitle, d,
                         1009);
-                accountItem.setAccount(owner);
+                accountItem.setTitle(owner);
                 items.add(accountItem);
             }
             j--;
@@ -808,7 +786,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     }
     @Override
     public void onBackPressed() {
-        new DialogBuilder(this).setTitle(R.string.exit_cloud_photo).setMessage(R.string.exit_cloud_photo_des).setPositiveButton(R.string.exit , new ExitClickListener(this)).setNegativeButton(R.string.cancel, null).show2();
+        new DialogBuilder(this).setTitle(R.string.exit_cloud_photo).setMessage(R.string.exit_cloud_photo_des).setPositiveButton(R.string.exit , new FinishOnClickListener(this)).setNegativeButton(R.string.cancel, null).show2();
     }
 
     @Override

@@ -27,6 +27,7 @@ public class SettingActivity extends TitleGalleryActivity
 	private LinearLayout settingsContainer;
 	private SettingItemFactory itemFactory;
 	
+	private String accountName;
 	private boolean hdEnabled;
 	private boolean newPhotoPromptEnabled;
 	
@@ -90,8 +91,7 @@ public class SettingActivity extends TitleGalleryActivity
 	}
 
 	@Override
-	protected void initContent() {
-		super.initContent();
+	protected void setupAdapter() {
 		// Rows are added as HD row, spacer, prompt row; the spacer comes from the same factory.
 		settingsContainer = (LinearLayout) findViewById(R.id.layout_settings_infos);
 		settingsContainer.addView(createHdItem());
@@ -101,7 +101,7 @@ public class SettingActivity extends TitleGalleryActivity
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void setupGallery() {
 		if (titleText != null) {
 			titleText.setText(R.string.title_setting);
 		}
@@ -109,10 +109,6 @@ public class SettingActivity extends TitleGalleryActivity
 		if (titleIcon != null) {
 			titleIcon.setImageResource(R.drawable.ic_title_setting);
 		}
-	}
-
-	@Override
-	protected void initViews() {
 	}
 
 	@Override
@@ -154,7 +150,7 @@ public class SettingActivity extends TitleGalleryActivity
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The factory must exist before initContent builds the rows with it.
+		// The factory must exist before setupAdapter builds the rows with it.
 		itemFactory = new SettingItemFactory(this);
 		super.onCreate(savedInstanceState);
 	}

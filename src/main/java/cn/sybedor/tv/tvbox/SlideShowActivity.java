@@ -199,7 +199,7 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 	 */
 	protected void selectImage(String parentPath, String path, int position) {
 		this.dataCache.invalidate(parentPath);
-		this.dataCache.request(parentPath,
+		this.dataCache.updateRotation(parentPath,
 				path, position);
 		this.adapter.setScrolling(false);
 		refreshImage(parentPath, path);

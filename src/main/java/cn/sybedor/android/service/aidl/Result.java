@@ -14,8 +14,9 @@ public class Result implements Parcelable {
         this.data = data;
     }
 
-    public Object getData() {
-        return data;
+    @SuppressWarnings("unchecked")
+    public <T> T getData() {
+        return (T) data;
     }
 
     public Throwable getError() {
