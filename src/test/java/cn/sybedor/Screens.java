@@ -1,0 +1,184 @@
+package cn.sybedor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Android's activity manager under Robolectric, which starts no activity by itself: it starts
+ * what the app asks to start, keeps the back stack (singleTask included), resumes the screen
+ * below one that finishes, and sends the remote's keys to the window in front.
+ */
+public final class Screens {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
+        for (int i = 0; i < stack.size(); i++) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && stack.get(i).get().getClass() == cls) {
+                while (stack.size() > i + 1) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+                stack.get(i).newIntent(intent).restart().resume();
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /**
+     * Runs the app until nothing is left to start or close: starts what it asked for and closes
+     * what finished.
+     */
+    public void settle() throws Exception {
+        for (boolean changed = true; changed; ) {
+            ShadowLooper.idleMainLooper();
+            changed = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    ActivityController<? extends Activity> gone = stack.remove(i);
+                    if (wasTop) {
+                        gone.pause().stop();
+                    }
+                    gone.destroy();
+                    if (wasTop && !stack.isEmpty()) {
+                        stack.get(stack.size() - 1).restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Settles the app until condition holds, while background threads work.
+     */
+    public void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            settle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + top() + " showing " + texts());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Settles the app until it has been quiet for a while.
+     */
+    public void idle() throws Exception {
+        for (int quiet = 0; quiet < 15; quiet++) {
+            Activity before = top();
+            settle();
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || top() != before) {
+                quiet = 0;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The dialog in front, if one shows.
+     */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * A key of the remote (UP, DOWN, LEFT, RIGHT, CENTER, ENTER, BACK, MENU, or any KEYCODE_
+     * name), pressed and released in the window in front.
+     */
+    public void press(String key) throws Exception {
+        int code = KeyEvent.keyCodeFromString(key.startsWith("KEYCODE_") ? key
+                : "KEYCODE_" + (key.matches("UP|DOWN|LEFT|RIGHT|CENTER") ? "DPAD_" + key : key));
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, code);
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(event);
+            } else {
+                top().dispatchKeyEvent(event);
+            }
+            settle();
+        }
+    }
+
+    /**
+     * Types text into the focused field, as the TV's keyboard would.
+     */
+    public void type(String text) throws Exception {
+        View focus = top().getCurrentFocus();
+        if (focus instanceof TextView) {
+            ((TextView) focus).append(text);
+        }
+        settle();
+    }
+
+    /**
+     * The texts shown: the front dialog's, else the top screen's, and the last toast's.
+     */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        Dialog dialog = dialog();
+        collect(dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), texts);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            collect(ShadowToast.getLatestToast().getView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package cn.sybedor.tv.tvbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.sybedor.Host;
+import cn.sybedor.Screens;
+import cn.sybedor.android.sdk.CloudFolder;
+import cn.sybedor.android.service.aidl.IAccountService;
+import cn.sybedor.android.service.aidl.ICallback;
+import cn.sybedor.android.service.aidl.Result;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoActivityTest {
+    @Rule
+    public TemporaryFolder cloud = new TemporaryFolder();
+    private final Screens screens = new Screens();
+
+    @Before
+    public void setUp() {
+        System.setProperty("cloud.dir", cloud.getRoot().getPath());
+        Host.bindKscService();
+    }
+
+    private SectionActivity startFromLauncher() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        screens.start(launch);
+        screens.until(() -> screens.top() instanceof SectionActivity);
+        return (SectionActivity) screens.top();
+    }
+
+    @Test
+    public void opensHomeLoggedOutWithTheLoginItems() throws Exception {
+        SectionActivity home = startFromLauncher();
+        assertEquals("notLogin", home.getIntent().getAction());
+        List<String> texts = screens.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("QR code login", "Password login")));
+        assertFalse(texts.contains("Local albums"));
+    }
+
+    @Test
+    public void opensHomeLoggedInForTheCurrentAccount() throws Exception {
+        CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "account.properties"),
+                "password=secret\nname=Ann\n");
+        IAccountService accounts = TVBoxApplication.getInstance().getServiceManager(false)
+                .getService(IAccountService.class);
+        final LinkedBlockingQueue<Result> done = new LinkedBlockingQueue<Result>();
+        accounts.login("ann@example.com", "secret", true, new ICallback.Stub() {
+            @Override
+            public void done(Result result) {
+                done.add(result);
+            }
+        });
+        done.poll(10, TimeUnit.SECONDS);
+
+        SectionActivity home = startFromLauncher();
+        assertEquals("isLogined", home.getIntent().getAction());
+        assertEquals("ann@example.com", home.getIntent().getStringExtra("account"));
+        screens.until(() -> screens.texts().containsAll(Arrays.asList("Ann", "Cloud albums", "Local albums")));
+    }
+}
