@@ -8,15 +8,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class Screens {
     private final Application app = RuntimeEnvironment.getApplication();
+    private Bitmap frame;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
     public Activity top() {
@@ -62,7 +68,10 @@ public final class Screens {
      */
     public void settle() throws Exception {
         for (boolean changed = true; changed; ) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (top() != null) {
+                draw(top().getWindow().getDecorView());
+            }
             changed = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -87,6 +96,25 @@ public final class Screens {
     }
 
     /**
+     * Draws the screen at the current time, as the display does each frame; drawing runs the
+     * views' animations.
+     */
+    public Bitmap draw(View screen) throws Exception {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(screen);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, SystemClock.uptimeMillis());
+        if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+            frame = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1),
+                    Bitmap.Config.ARGB_8888);
+        }
+        screen.draw(new Canvas(frame));
+        return frame;
+    }
+
+    /**
      * Settles the app until condition holds, while background threads work.
      */
     public void until(Callable<Boolean> condition) throws Exception {
@@ -104,13 +132,14 @@ public final class Screens {
     }
 
     /**
-     * Settles the app until it has been quiet for a while.
+     * Settles the app until its front screen has stayed the same for a while (1.5 s of its
+     * time).
      */
     public void idle() throws Exception {
-        for (int quiet = 0; quiet < 15; quiet++) {
+        for (int quiet = 0; quiet < 30; quiet++) {
             Activity before = top();
             settle();
-            if (!shadowOf(Looper.getMainLooper()).isIdle() || top() != before) {
+            if (top() != before) {
                 quiet = 0;
             }
             Thread.sleep(20);
@@ -169,7 +198,7 @@ public final class Screens {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!view.getGlobalVisibleRect(new Rect()) || view.getAlpha() < 0.3f) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

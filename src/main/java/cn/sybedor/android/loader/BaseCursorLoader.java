@@ -38,7 +38,13 @@ public class BaseCursorLoader extends AsyncTaskLoader<Object> {
         return loadCursor();
     }
 
+    /**
+     * The Uri's cursor, or null when the loader has no Uri or the query timed out.
+     */
     public Cursor loadCursor() {
+        if (uri == null) {
+            return null;
+        }
         final CancellationSignal signal = new CancellationSignal();
         Runnable cancel = new Runnable() {
             @Override

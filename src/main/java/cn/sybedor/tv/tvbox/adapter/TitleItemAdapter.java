@@ -198,8 +198,7 @@ public class TitleItemAdapter extends ArrayAdapter implements LoadFinishedListen
 
 	/**
 	 * If the item has no list, a default from MenuConfig.childLists is stored on it: index 0 for
-	 * kinds 1010 and 1012, index 1 for kind 1011. The list returned is the one read before that
-	 * assignment.
+	 * kinds 1010 and 1012, index 1 for kind 1011, and returned.
 	 */
 	private List getPhotoItems(MenuItem item) {
 		List photoItems = item.getItems();
@@ -218,7 +217,7 @@ public class TitleItemAdapter extends ArrayAdapter implements LoadFinishedListen
 				break;
 			}
 		}
-		return photoItems;
+		return item.getItems();
 	}
 
 	private void bindPhoto(AutoLoadImageView photo, String cacheKey, String imagePath, int photoItemType) {

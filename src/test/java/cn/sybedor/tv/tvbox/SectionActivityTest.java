@@ -1,0 +1,121 @@
+package cn.sybedor.tv.tvbox;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.sybedor.Host;
+import cn.sybedor.Screens;
+import cn.sybedor.widget.AutoLoadImageView;
+
+@RunWith(RobolectricTestRunner.class)
+public class SectionActivityTest {
+    @Rule
+    public TemporaryFolder cloud = new TemporaryFolder();
+    private final Screens screens = new Screens();
+    static File photo;
+
+    /** The device's media store, holding one photo. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "date_added", "bucket_id"});
+            cursor.addRow(new Object[] {1, photo.getPath(), 1700000000L, "1"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("cloud.dir", cloud.getRoot().getPath());
+        photo = cloud.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Host.bindKscService();
+        screens.start(new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        screens.until(() -> screens.top() instanceof SectionActivity);
+    }
+
+    @Test
+    public void upAndDownChangeTheSectionAndBackThenExitEndsIt() throws Exception {
+        screens.press("DOWN");
+        screens.until(() -> screens.texts().contains("Check update") && !screens.texts().contains("QR code login"));
+        screens.idle();
+        screens.press("UP");
+        screens.until(() -> screens.texts().contains("QR code login") && !screens.texts().contains("Check update"));
+
+        screens.press("BACK");
+        assertTrue(screens.texts().contains("Do you want to exit Cloud Photo?"));
+        screens.press("CENTER");
+        screens.until(() -> screens.top() == null);
+    }
+
+    private static boolean showsPhoto(View view) {
+        if (view instanceof AutoLoadImageView) {
+            AutoLoadImageView image = (AutoLoadImageView) view;
+            return photo.getPath().equals(image.getPath()) && image.getDrawable().getIntrinsicWidth() == 40;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsPhoto(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theLocalAlbumTileShowsTheNewestLocalPhoto() throws Exception {
+        screens.press("UP");
+        screens.until(() -> screens.texts().contains("Local albums")
+                && showsPhoto(screens.top().getWindow().getDecorView()));
+    }
+}
