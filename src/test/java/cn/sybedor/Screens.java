@@ -185,20 +185,24 @@ public final class Screens {
     }
 
     /**
-     * The texts shown: the front dialog's, else the top screen's, and the last toast's.
+     * The texts shown: the front dialog's, else the top screen's, and the last toast's (toasts
+     * stay listed after they fade).
      */
     public List<String> texts() {
         List<String> texts = new ArrayList<String>();
         Dialog dialog = dialog();
-        collect(dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), texts);
+        collect(dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), texts, true);
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
-            collect(ShadowToast.getLatestToast().getView(), texts);
+            collect(ShadowToast.getLatestToast().getView(), texts, false);
         }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.getGlobalVisibleRect(new Rect()) || view.getAlpha() < 0.3f) {
+    /**
+     * The texts of view and its children; onScreen leaves out those off the window or faded out.
+     */
+    private static void collect(View view, List<String> texts, boolean onScreen) {
+        if (onScreen && (!view.getGlobalVisibleRect(new Rect()) || view.getAlpha() < 0.3f)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -206,7 +210,7 @@ public final class Screens {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), texts, onScreen);
             }
         }
     }
