@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.sybedor.Host;
 import cn.sybedor.Screens;
+import cn.sybedor.utils.MenuConfig;
 import cn.sybedor.widget.AutoLoadImageView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,7 @@ public class SectionActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MenuConfig.childLists = null; // a static of the app process, kept from earlier tests
         Host.bindKscService();
         screens.start(new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
         screens.until(() -> screens.top() instanceof SectionActivity);
