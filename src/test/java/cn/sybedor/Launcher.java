@@ -57,6 +57,9 @@ public class Launcher {
         System.out.println("== " + step + ": " + (top == null ? "(no screen)" : top.getClass().getSimpleName())
                 + (Screens.dialog() != null ? " + dialog" : ""));
         if (top != null) {
+            View focus = top.getWindow().getDecorView().findFocus();
+            System.out.println("   focus: " + (focus == null || focus.getId() == View.NO_ID ? focus
+                    : top.getResources().getResourceEntryName(focus.getId())));
             System.out.println("   " + screens.texts());
         }
     }

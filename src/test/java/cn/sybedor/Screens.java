@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +63,7 @@ public final class Screens {
             stack.get(stack.size() - 1).pause().stop();
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     /**
@@ -71,6 +75,11 @@ public final class Screens {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (top() != null) {
                 draw(top().getWindow().getDecorView());
+                // A TV is not in touch mode, so a laid-out window gives its first focusable view
+                // the focus.
+                if (top().getWindow().getDecorView().findFocus() == null) {
+                    top().getWindow().getDecorView().requestFocus();
+                }
             }
             changed = false;
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -161,13 +170,20 @@ public final class Screens {
     public void press(String key) throws Exception {
         int code = KeyEvent.keyCodeFromString(key.startsWith("KEYCODE_") ? key
                 : "KEYCODE_" + (key.matches("UP|DOWN|LEFT|RIGHT|CENTER") ? "DPAD_" + key : key));
+        int direction = key.equals("UP") ? View.FOCUS_UP : key.equals("DOWN") ? View.FOCUS_DOWN
+                : key.equals("LEFT") ? View.FOCUS_LEFT : key.equals("RIGHT") ? View.FOCUS_RIGHT : 0;
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, code);
             Dialog dialog = dialog();
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(event);
-            } else {
-                top().dispatchKeyEvent(event);
+            Window window = dialog != null ? dialog.getWindow() : top().getWindow();
+            boolean handled = dialog != null ? dialog.dispatchKeyEvent(event) : top().dispatchKeyEvent(event);
+            // Arrow keys the window leaves unhandled move the focus, as the view system does.
+            View focus = window.getDecorView().findFocus();
+            if (!handled && action == KeyEvent.ACTION_DOWN && direction != 0 && focus != null) {
+                View next = focus.focusSearch(direction);
+                if (next != null) {
+                    next.requestFocus(direction);
+                }
             }
             settle();
         }
@@ -177,7 +193,7 @@ public final class Screens {
      * Types text into the focused field, as the TV's keyboard would.
      */
     public void type(String text) throws Exception {
-        View focus = top().getCurrentFocus();
+        View focus = top().getWindow().getDecorView().findFocus();
         if (focus instanceof TextView) {
             ((TextView) focus).append(text);
         }
