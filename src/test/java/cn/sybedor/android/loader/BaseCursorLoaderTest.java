@@ -2,8 +2,6 @@ package cn.sybedor.android.loader;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,17 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.sybedor.Idle;
+import cn.sybedor.QueryProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseCursorLoaderTest {
     static Uri queried;
 
-    public static class PhotoProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class PhotoProvider extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             queried = uri;
@@ -34,26 +28,6 @@ public class BaseCursorLoaderTest {
             cursor.addRow(new Object[] {"/a.jpg"});
             cursor.addRow(new Object[] {"/b.jpg"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

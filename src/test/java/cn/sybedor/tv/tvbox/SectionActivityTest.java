@@ -2,8 +2,6 @@ package cn.sybedor.tv.tvbox;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.sybedor.Host;
+import cn.sybedor.QueryProvider;
 import cn.sybedor.Screens;
 import cn.sybedor.utils.MenuConfig;
 import cn.sybedor.widget.AutoLoadImageView;
@@ -37,37 +36,12 @@ public class SectionActivityTest {
     static File photo;
 
     /** The device's media store, holding one photo. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class MediaStoreProvider extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "date_added", "bucket_id"});
             cursor.addRow(new Object[] {1, photo.getPath(), 1700000000L, "1"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
