@@ -2,6 +2,7 @@ package cn.sybedor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -62,5 +63,9 @@ public class Launcher {
                     : top.getResources().getResourceEntryName(focus.getId())));
             System.out.println("   " + screens.texts());
         }
+        for (Intent other : screens.foreign) {
+            System.out.println("   another app: " + other.getAction() + " " + other.getData() + " " + other.getType());
+        }
+        screens.foreign.clear();
     }
 }

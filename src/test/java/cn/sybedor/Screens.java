@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sybedor.tv.tvbox.LogoActivity;
+import cn.sybedor.tv.tvbox.SectionActivity;
+
 /**
  * Android's activity manager under Robolectric, which starts no activity by itself: it starts
  * what the app asks to start, keeps the back stack (singleTask included), resumes the screen
@@ -42,6 +46,8 @@ public final class Screens {
     private final Application app = RuntimeEnvironment.getApplication();
     private Bitmap frame;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    /** Activity intents for other apps (the installer): kept, not started. */
+    public final List<Intent> foreign = new ArrayList<Intent>();
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -67,8 +73,17 @@ public final class Screens {
     }
 
     /**
-     * Runs the app until nothing is left to start or close: starts what it asked for and closes
-     * what finished.
+     * Starts the app at its logo screen and waits until the home screen has settled.
+     */
+    public void home() throws Exception {
+        start(new Intent(app, LogoActivity.class));
+        until(() -> top() instanceof SectionActivity);
+        idle();
+    }
+
+    /**
+     * Runs the app until nothing is left to start or close: starts what it asked for (screens and
+     * services) and closes what finished.
      */
     public void settle() throws Exception {
         for (boolean changed = true; changed; ) {
@@ -82,9 +97,18 @@ public final class Screens {
                 }
             }
             changed = false;
+            // A started service is created and handed its intent, as Android does.
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; changed = true) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                start(next);
+                if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    foreign.add(next);
+                } else {
+                    start(next);
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -186,6 +210,17 @@ public final class Screens {
                 }
             }
             settle();
+        }
+    }
+
+    /**
+     * Keys pressed one after another, each when the app has settled from the last, as a user
+     * waits for the screen.
+     */
+    public void keys(String... keys) throws Exception {
+        for (String key : keys) {
+            press(key);
+            idle();
         }
     }
 

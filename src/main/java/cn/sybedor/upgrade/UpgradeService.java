@@ -96,8 +96,6 @@ public class UpgradeService extends IntentService {
                 	
                     if (buffSize <= 0)
                     {
-                    	// 下载已完成
-                        downloadHandler.sendEmptyMessage(2);
                         break;
                     }
                     isDownloading = true;
