@@ -8,11 +8,18 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.sybedor.android.service.KscService;
+import cn.sybedor.android.service.aidl.IAccountService;
+import cn.sybedor.android.service.aidl.ICallback;
+import cn.sybedor.android.service.aidl.Result;
+import cn.sybedor.tv.tvbox.TVBoxApplication;
 
 /**
  * Android's part under Robolectric, which creates no bound service: create KscService and hand the
@@ -30,5 +37,22 @@ public final class Host {
             connection.onServiceConnected(name, binder);
         }
         return service;
+    }
+
+    /**
+     * Logs account in through the app's account service, as the login screen does, and makes it
+     * the current account.
+     */
+    public static Result login(String account, String password) throws Exception {
+        IAccountService accounts = TVBoxApplication.getInstance().getServiceManager(false)
+                .getService(IAccountService.class);
+        final LinkedBlockingQueue<Result> done = new LinkedBlockingQueue<Result>();
+        accounts.login(account, password, true, new ICallback.Stub() {
+            @Override
+            public void done(Result result) {
+                done.add(result);
+            }
+        });
+        return done.poll(10, TimeUnit.SECONDS);
     }
 }

@@ -9,8 +9,6 @@ import android.content.Intent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import cn.sybedor.Host;
 import cn.sybedor.Screens;
 import cn.sybedor.android.sdk.CloudFolder;
-import cn.sybedor.android.service.aidl.IAccountService;
-import cn.sybedor.android.service.aidl.ICallback;
-import cn.sybedor.android.service.aidl.Result;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
@@ -60,16 +55,7 @@ public class LogoActivityTest {
     public void opensHomeLoggedInForTheCurrentAccount() throws Exception {
         CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "account.properties"),
                 "password=secret\nname=Ann\n");
-        IAccountService accounts = TVBoxApplication.getInstance().getServiceManager(false)
-                .getService(IAccountService.class);
-        final LinkedBlockingQueue<Result> done = new LinkedBlockingQueue<Result>();
-        accounts.login("ann@example.com", "secret", true, new ICallback.Stub() {
-            @Override
-            public void done(Result result) {
-                done.add(result);
-            }
-        });
-        done.poll(10, TimeUnit.SECONDS);
+        Host.login("ann@example.com", "secret");
 
         SectionActivity home = startFromLauncher();
         assertEquals("isLogined", home.getIntent().getAction());

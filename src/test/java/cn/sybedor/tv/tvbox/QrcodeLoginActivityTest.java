@@ -2,8 +2,6 @@ package cn.sybedor.tv.tvbox;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import java.io.File;
 
 import org.junit.After;
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.sybedor.Host;
 import cn.sybedor.Screens;
@@ -31,9 +28,7 @@ public class QrcodeLoginActivityTest {
         CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "account.properties"),
                 "password=secret\nname=Ann\n");
         Host.bindKscService();
-        screens.start(new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        screens.until(() -> screens.top() instanceof SectionActivity);
-        screens.idle();
+        screens.home();
     }
 
     private void openQrcodeLogin() throws Exception {

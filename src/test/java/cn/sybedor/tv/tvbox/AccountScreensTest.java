@@ -1,0 +1,129 @@
+package cn.sybedor.tv.tvbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.sybedor.Host;
+import cn.sybedor.Screens;
+import cn.sybedor.android.sdk.CloudFolder;
+import cn.sybedor.android.service.aidl.IAccountService;
+
+/**
+ * The account jobs from the home screen: password login (J3), account info (J5), switch (J6)
+ * and logout (J7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    @Rule
+    public TemporaryFolder cloud = new TemporaryFolder();
+    private final Screens screens = new Screens();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("cloud.dir", cloud.getRoot().getPath());
+        CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "account.properties"),
+                "password=secret\nname=Ann\nemail=ann@example.com\nquota=10737418240\n");
+        CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "files/a.txt"), "hello!");
+        CloudFolder.write(new File(CloudFolder.account("bob@example.com"), "account.properties"),
+                "password=12345\nname=Bob\n");
+        Host.bindKscService();
+    }
+
+    private void openPasswordLogin() throws Exception {
+        screens.home();
+        screens.keys("RIGHT", "CENTER");
+        screens.until(() -> screens.top() instanceof LoginActivity);
+    }
+
+    private void logIn(String account, String password) throws Exception {
+        screens.type(account);
+        screens.press("DOWN");
+        screens.type(password);
+        screens.press("DOWN");
+        screens.press("CENTER");
+    }
+
+    private static IAccountService accounts() {
+        return TVBoxApplication.getInstance().getServiceManager(false).getService(IAccountService.class);
+    }
+
+    @Test
+    public void passwordLoginShowsTheCloudsReasonThenLogsIn() throws Exception {
+        openPasswordLogin();
+        logIn("ann@example.com", "wrong-one");
+        screens.until(() -> screens.texts().contains("Wrong account or password"));
+        LoginActivity login = (LoginActivity) screens.top();
+        assertEquals("", login.passwordView.getText().toString());
+
+        login.passwordView.requestFocus();
+        screens.type("secret");
+        screens.press("DOWN");
+        screens.press("CENTER");
+        screens.until(() -> screens.top() instanceof SectionActivity && screens.texts().contains("Ann"));
+        assertEquals("ann@example.com", accounts().getCurrentAccount());
+    }
+
+    @Test
+    public void passwordLoginChecksTheFieldsBeforeSending() throws Exception {
+        openPasswordLogin();
+        screens.press("DOWN");
+        screens.press("DOWN");
+        screens.press("CENTER");
+        assertTrue(screens.texts().contains("Please enter the account"));
+
+        screens.press("UP");
+        screens.press("UP");
+        logIn("bob@example.com", "12345");
+        assertTrue(screens.texts().contains("Please enter the password"));
+        screens.idle();
+        assertTrue(screens.top() instanceof LoginActivity);
+        assertFalse(new File(CloudFolder.account("bob@example.com"), "sessions").exists());
+    }
+
+    @Test
+    public void currentAccountShowsEmailAndSpace() throws Exception {
+        Host.login("ann@example.com", "secret");
+        screens.home();
+        screens.keys("DOWN", "CENTER");
+        screens.until(() -> screens.top() instanceof CurrentAccountActivity
+                && screens.texts().containsAll(Arrays.asList("ann@example.com", "Used: 6 B", "Total: 10.0 GB")));
+    }
+
+    @Test
+    public void switchingMakesTheOtherStoredAccountCurrent() throws Exception {
+        Host.login("bob@example.com", "12345");
+        Host.login("ann@example.com", "secret");
+        screens.home();
+        screens.keys("DOWN", "RIGHT", "CENTER");
+        screens.until(() -> screens.top() instanceof AccountSwitchActivity
+                && screens.texts().containsAll(Arrays.asList("QR code login", "Password login")));
+        screens.keys("RIGHT", "RIGHT");
+        assertTrue(screens.texts().contains("Bob"));
+        screens.press("CENTER");
+        screens.until(() -> screens.top() instanceof SectionActivity && screens.texts().contains("Bob"));
+        assertEquals("bob@example.com", accounts().getCurrentAccount());
+    }
+
+    @Test
+    public void logoutThroughTheDialogLeavesHomeLoggedOut() throws Exception {
+        Host.login("ann@example.com", "secret");
+        screens.home();
+        screens.keys("DOWN", "RIGHT", "RIGHT", "CENTER");
+        assertTrue(Screens.dialog() != null);
+        screens.press("CENTER");
+        screens.until(() -> screens.top() instanceof SectionActivity
+                && screens.texts().containsAll(Arrays.asList("QR code login", "Password login")));
+        assertFalse(accounts().isLogined("ann@example.com", false));
+    }
+}

@@ -1,0 +1,112 @@
+package cn.sybedor.tv.tvbox;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.sybedor.Host;
+import cn.sybedor.Screens;
+import cn.sybedor.android.sdk.CloudFolder;
+import cn.sybedor.upgrade.UpgradeActivity;
+import cn.sybedor.utils.PhotoSettings;
+
+/**
+ * The settings section from the home screen: settings (J9), update check (J10) and about (J11).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+    @Rule
+    public TemporaryFolder cloud = new TemporaryFolder();
+    private final Screens screens = new Screens();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("cloud.dir", cloud.getRoot().getPath());
+        Host.bindKscService();
+        screens.home();
+    }
+
+    private String hdRowText() {
+        LinearLayout rows = (LinearLayout) screens.top().findViewById(R.id.layout_settings_infos);
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.setting_item_status_text)).getText().toString();
+    }
+
+    @Test
+    public void hdPhotosToggleIsKept() throws Exception {
+        boolean hd = PhotoSettings.getInstance().isPhotoHeightQuality();
+        screens.keys("DOWN", "CENTER");
+        screens.until(() -> screens.top() instanceof SettingActivity);
+        screens.press("RIGHT");
+        assertEquals(!hd, PhotoSettings.getInstance().isPhotoHeightQuality());
+        assertEquals(hd ? "Off" : "On", hdRowText());
+
+        screens.keys("BACK", "CENTER");
+        screens.until(() -> screens.top() instanceof SettingActivity);
+        assertEquals(hd ? "Off" : "On", hdRowText());
+    }
+
+    private void checkUpdate(String versionCode, String url) throws Exception {
+        CloudFolder.write(new File(CloudFolder.root(), "version.properties"),
+                "versionCode=" + versionCode + "\ndescription=Faster slideshows\nurl=" + url + "\n");
+        screens.keys("DOWN", "RIGHT", "CENTER");
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndOpensTheInstallerOnce() throws Exception {
+        byte[] apk = new byte[20000];
+        new Random(7).nextBytes(apk);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        try {
+            checkUpdate("2", "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
+            screens.until(() -> screens.top() instanceof UpgradeActivity
+                    && screens.texts().contains("Faster slideshows"));
+            screens.press("CENTER");
+            screens.until(() -> !screens.foreign.isEmpty());
+            screens.idle();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(1, screens.foreign.size());
+        Intent installer = screens.foreign.get(0);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void theSameVersionIsTheLatest() throws Exception {
+        checkUpdate("1", "http://127.0.0.1:1/app.apk");
+        screens.until(() -> screens.texts().contains("This is the latest version"));
+        assertTrue(screens.top() instanceof SectionActivity);
+    }
+
+    @Test
+    public void aboutShowsItsTitle() throws Exception {
+        screens.keys("DOWN", "RIGHT", "RIGHT", "CENTER");
+        screens.until(() -> screens.top() instanceof AboutActivity && screens.texts().contains("About"));
+    }
+}
