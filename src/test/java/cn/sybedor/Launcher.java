@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app as the TV's launcher does, under Robolectric: binds its service, presses the
  * remote's keys from -Dkeys (e.g. DOWN,RIGHT,CENTER,text:abc), prints the screen in front after
  * each step, and writes the last screen to -Dscreenshot (default target/screen.png).
- * Run with: mvn -B test -Dtest=Launcher -Dkeys=... -Dcloud.dir=...
+ * The device's media store holds the images under -Dmedia.dir.
+ * Run with: mvn -B test -Dtest=Launcher -Dkeys=... -Dcloud.dir=... -Dmedia.dir=...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,8 @@ public class Launcher {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.bindKscService();
+        String media = System.getProperty("media.dir");
+        MediaProvider.scan(media == null ? null : new File(media));
         Screens screens = new Screens();
         screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         screens.idle();

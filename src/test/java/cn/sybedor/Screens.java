@@ -253,7 +253,7 @@ public final class Screens {
      * The texts of view and its children; onScreen leaves out those off the window or faded out.
      */
     private static void collect(View view, List<String> texts, boolean onScreen) {
-        if (onScreen && (!view.getGlobalVisibleRect(new Rect()) || view.getAlpha() < 0.3f)) {
+        if (onScreen && (!view.isShown() || !view.getGlobalVisibleRect(new Rect()) || view.getAlpha() < 0.3f)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -3,27 +3,21 @@ package cn.sybedor.tv.tvbox;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.sybedor.Host;
-import cn.sybedor.QueryProvider;
+import cn.sybedor.MediaProvider;
 import cn.sybedor.Screens;
 import cn.sybedor.utils.MenuConfig;
 import cn.sybedor.widget.AutoLoadImageView;
@@ -35,24 +29,11 @@ public class SectionActivityTest {
     private final Screens screens = new Screens();
     static File photo;
 
-    /** The device's media store, holding one photo. */
-    public static class MediaStoreProvider extends QueryProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "date_added", "bucket_id"});
-            cursor.addRow(new Object[] {1, photo.getPath(), 1700000000L, "1"});
-            return cursor;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         System.setProperty("cloud.dir", cloud.getRoot().getPath());
-        photo = cloud.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        photo = Host.photo(new File(cloud.newFolder("Camera"), "photo.png"), 40, 30);
+        MediaProvider.scan(photo.getParentFile());
         MenuConfig.childLists = null; // a static of the app process, kept from earlier tests
         Host.bindKscService();
         screens.start(new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
