@@ -4,6 +4,9 @@
  */
 package cn.sybedor.android.sdk;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,9 +14,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Properties;
 import java.util.UUID;
 
+import cn.sybedor.android.sdk.model.SybedorFile;
 import cn.sybedor.android.sdk.oauth.AccessToken;
 
 /**
@@ -69,6 +75,77 @@ public final class CloudFolder {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes("UTF-8"));
+        }
+    }
+
+    /**
+     * The file or folder at path ("/" or e.g. "/Camera") below root, with a folder's children;
+     * null when there is none.
+     */
+    public static SybedorFile metadata(File root, String path) {
+        File file = new File(root, path);
+        if (!file.exists()) {
+            return null;
+        }
+        SybedorFile entry = entry(file, path);
+        if (entry.folder) {
+            entry.children = new ArrayList<SybedorFile>();
+            for (File child : file.listFiles()) {
+                entry.children.add(entry(child, (path.endsWith("/") ? path : path + "/") + child.getName()));
+            }
+        }
+        return entry;
+    }
+
+    private static SybedorFile entry(File file, String path) {
+        SybedorFile entry = new SybedorFile();
+        entry.path = path;
+        entry.name = file.getName();
+        entry.folder = file.isDirectory();
+        entry.create_time = file.lastModified() / 1000;
+        if (!entry.folder) {
+            entry.size = file.length();
+            entry.sha1 = sha1(file);
+        }
+        return entry;
+    }
+
+    /**
+     * The file's SHA-1 in lowercase hex, or null when it can't be read.
+     */
+    public static String sha1(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("SHA-1");
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                digest.update(buffer, 0, n);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Writes the image file, scaled down to fit within width x height, to out as a JPEG.
+     */
+    public static void thumbnail(File file, int width, int height, File out) throws IOException {
+        Bitmap image;
+        try (InputStream in = new FileInputStream(file)) {
+            image = BitmapFactory.decodeStream(in);
+        }
+        if (image == null) {
+            throw new IOException("Not an image: " + file);
+        }
+        float scale = Math.min(1f, Math.min((float) width / image.getWidth(), (float) height / image.getHeight()));
+        Bitmap scaled = Bitmap.createScaledBitmap(image, Math.max(1, Math.round(image.getWidth() * scale)),
+                Math.max(1, Math.round(image.getHeight() * scale)), true);
+        try (OutputStream o = new FileOutputStream(out)) {
+            scaled.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
     }
 }

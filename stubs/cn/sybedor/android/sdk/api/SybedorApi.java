@@ -8,6 +8,7 @@ import android.content.Context;
 import cn.sybedor.android.sdk.CloudFolder;
 import cn.sybedor.android.sdk.exception.ServiceException;
 import cn.sybedor.android.sdk.model.CommonData;
+import cn.sybedor.android.sdk.model.SybedorFile;
 import cn.sybedor.android.sdk.oauth.OAuthSession;
 
 import java.io.File;
@@ -64,9 +65,29 @@ public class SybedorApi extends KscApiBase {
         data.put("email", p.getProperty("email", ""));
         data.put("phone", p.getProperty("phone", ""));
         data.put("name", p.getProperty("name", ""));
-        data.put("used", String.valueOf(size(new File(CloudFolder.account(getAccount()), "files"))));
+        data.put("used", String.valueOf(size(files())));
         data.put("total", p.getProperty("quota", String.valueOf(10L << 30)));
         return data;
+    }
+
+    private File files() {
+        return new File(CloudFolder.account(getAccount()), "files");
+    }
+
+    /**
+     * The account's file or folder at path, with a folder's children; null when there is none.
+     */
+    public SybedorFile getMetadata(String path) throws ServiceException {
+        checkSession();
+        return CloudFolder.metadata(files(), path);
+    }
+
+    /**
+     * Writes the account's image at path, scaled to fit within width x height, to out.
+     */
+    public void getThumbnail(String path, int width, int height, File out) throws ServiceException, IOException {
+        checkSession();
+        CloudFolder.thumbnail(new File(files(), path), width, height, out);
     }
 
     private static long size(File file) {

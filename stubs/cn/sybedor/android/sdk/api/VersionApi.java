@@ -8,15 +8,17 @@ import android.content.Context;
 import cn.sybedor.android.sdk.CloudFolder;
 import cn.sybedor.android.sdk.exception.ServiceException;
 import cn.sybedor.android.sdk.model.AuthorizeTokenInfo;
+import cn.sybedor.android.sdk.model.SybedorFile;
 import cn.sybedor.android.sdk.model.VersionInfo;
 import cn.sybedor.android.sdk.model.VersionRequest;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.util.Properties;
 
 /**
- * The calls that need no account.
+ * The calls that need no account, the sample album's among them: the cloud folder's sample/.
  */
 public class VersionApi {
     private static VersionApi instance;
@@ -66,5 +68,23 @@ public class VersionApi {
         }
         key.delete();
         return null;
+    }
+
+    private static File sample() {
+        return new File(CloudFolder.root(), "sample");
+    }
+
+    /**
+     * The sample area's file or folder at path, with a folder's children; null when there is none.
+     */
+    public SybedorFile getSampleMetadata(String path) {
+        return CloudFolder.metadata(sample(), path);
+    }
+
+    /**
+     * Writes the sample image at path, scaled to fit within width x height, to out.
+     */
+    public void getSampleThumbnail(String path, int width, int height, File out) throws IOException {
+        CloudFolder.thumbnail(new File(sample(), path), width, height, out);
     }
 }

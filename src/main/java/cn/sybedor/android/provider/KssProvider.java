@@ -5,17 +5,25 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import cn.sybedor.android.service.ServiceComponent;
+
 /**
  * The service layer's database: content://<authority>/<table>, one SQLite table per path.
  */
 public class KssProvider extends ContentProvider {
     private static String authority;
+    /**
+     * The file_info component, which lives in this provider's process and refreshes listed
+     * folders from the cloud; set while it runs.
+     */
+    public static ServiceComponent fileInfo;
     private SQLiteOpenHelper helper;
 
     /**
@@ -42,7 +50,10 @@ public class KssProvider extends ContentProvider {
                         + " token TEXT, secret TEXT, token_time INTEGER DEFAULT 0, user_id TEXT, name TEXT, email TEXT,"
                         + " phone TEXT, used_space INTEGER DEFAULT 0, total_space INTEGER DEFAULT 0)");
                 db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, account TEXT, path TEXT NOT NULL,"
-                        + " type TEXT, sha1 TEXT, size INTEGER DEFAULT 0, create_time INTEGER DEFAULT 0)");
+                        + " type TEXT, sha1 TEXT, size INTEGER DEFAULT 0, create_time INTEGER DEFAULT 0,"
+                        + " photo_count INTEGER DEFAULT 0, photo_time INTEGER DEFAULT 0, photo_previews TEXT)");
+                db.execSQL("CREATE TABLE local_files (_id INTEGER PRIMARY KEY AUTOINCREMENT, account TEXT, remote TEXT,"
+                        + " path TEXT)");
             }
 
             @Override
@@ -58,31 +69,66 @@ public class KssProvider extends ContentProvider {
 
     /**
      * A files list Uri (FileProviderUris) selects the entries of its type whose path lies between
-     * min_depth and max_depth levels below its path.
+     * min_depth and max_depth levels below its path; unless its refresh is NOT_DO, the file_info
+     * component is asked to refresh them from the cloud.
      */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String path = uri.getQueryParameter("path");
-        if (path != null) {
-            String base = path.endsWith("/") ? path : path + "/";
-            int slashes = base.length() - base.replace("/", "").length() - 1;
-            selection = "type=? AND path LIKE ? AND length(path) - length(replace(path, '/', '')) BETWEEN ? AND ?"
-                    + (selection == null ? "" : " AND (" + selection + ")");
-            String[] args = {uri.getQueryParameter("type"), base + "%",
-                    String.valueOf(slashes + Integer.parseInt(uri.getQueryParameter("min_depth"))),
-                    String.valueOf(slashes + Integer.parseInt(uri.getQueryParameter("max_depth")))};
-            if (selectionArgs != null) {
-                String[] all = new String[args.length + selectionArgs.length];
-                System.arraycopy(args, 0, all, 0, args.length);
-                System.arraycopy(selectionArgs, 0, all, args.length, selectionArgs.length);
-                args = all;
+        if (uri.getQueryParameter("path") != null) {
+            selection = listSelection(selection);
+            selectionArgs = listArgs(uri, selectionArgs);
+            if (fileInfo != null && !RefreshPolicy.NOT_DO.toString().equals(uri.getQueryParameter("refresh"))) {
+                fileInfo.onReceiveAction(new Intent("IFileInfoService.REFRESH", uri));
             }
-            selectionArgs = args;
         }
         Cursor cursor = helper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs,
                 null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
+    }
+
+    private static String listSelection(String selection) {
+        return "type=? AND path LIKE ? AND length(path) - length(replace(path, '/', ''))"
+                + " BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)"
+                + (selection == null ? "" : " AND (" + selection + ")");
+    }
+
+    private static String[] listArgs(Uri uri, String[] selectionArgs) {
+        String path = uri.getQueryParameter("path");
+        String base = path.endsWith("/") ? path : path + "/";
+        int slashes = base.length() - base.replace("/", "").length() - 1;
+        String[] args = {uri.getQueryParameter("type"), base + "%",
+                String.valueOf(slashes + Integer.parseInt(uri.getQueryParameter("min_depth"))),
+                String.valueOf(slashes + Integer.parseInt(uri.getQueryParameter("max_depth")))};
+        if (selectionArgs != null) {
+            String[] all = new String[args.length + selectionArgs.length];
+            System.arraycopy(args, 0, all, 0, args.length);
+            System.arraycopy(selectionArgs, 0, all, args.length, selectionArgs.length);
+            args = all;
+        }
+        return args;
+    }
+
+    /**
+     * On a files list Uri, the rows that it lists are replaced by values, in one change.
+     */
+    @Override
+    public int bulkInsert(Uri uri, ContentValues[] values) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            if (uri.getQueryParameter("path") != null) {
+                db.delete(table(uri), listSelection(null), listArgs(uri, null));
+            }
+            for (ContentValues row : values) {
+                db.insert(table(uri), null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        getContext().getContentResolver().notifyChange(uri, null);
+        return values.length;
     }
 
     @Override

@@ -4,23 +4,32 @@ import android.content.Intent;
 
 /**
  * A named part of KscService. A component class has a constructor taking the KscService and may
- * have a static String[] getDepends() naming the components to create before it.
+ * have a static String[] getDepends() naming the components to create before it. A component
+ * leaves out the calls it has no use for.
  */
 public interface ServiceComponent {
-    void onCreate();
+    default void onCreate() {
+    }
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
 
     /**
      * How long (ms) the component still needs the service kept running; 0 for none.
      */
-    long needKeepService();
+    default long needKeepService() {
+        return 0;
+    }
 
-    void onReceiveEvent(ServiceComponent sender, Intent intent);
+    default void onReceiveEvent(ServiceComponent sender, Intent intent) {
+    }
 
-    void onEventSent(Intent intent);
+    default void onEventSent(Intent intent) {
+    }
 
-    void onReceiveAction(Intent intent);
+    default void onReceiveAction(Intent intent) {
+    }
 }

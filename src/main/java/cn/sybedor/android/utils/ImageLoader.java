@@ -84,12 +84,12 @@ public class ImageLoader {
     }
 
     /**
-     * A cloud file of account, key being its sha1: the thumb service fetches its thumbnail and
-     * answers with the thumbnail's local path.
+     * A cloud file of account (with none, of the sample area), key being its sha1: the thumb
+     * service fetches its thumbnail and answers with the thumbnail's local path.
      */
     public Drawable loadDrawableForAccount(String key, int width, int height, ScaleType scaleType,
             String account, String path, DataChangeListener listener) {
-        return load(key, width, height, account, path, false, listener);
+        return load(key, width, height, account == null ? "" : account, path, false, listener);
     }
 
     private Drawable load(final String key, final int width, final int height, final String account,

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Base gallery screen. Subclasses supply loadData and isLocal and set the adapter. Clicking an
- * item opens SlideShowActivity for that bucket.
+ * item opens the cloud photo viewer for that bucket.
  */
 public abstract class BaseGalleryActivity extends TitleBarActivity implements
 		OnSpinnerScrollListener, OnGalleryItemClickListener,
@@ -99,10 +99,10 @@ public abstract class BaseGalleryActivity extends TitleBarActivity implements
 		// The item at position i must be a BucketStats.
 		BucketStats bucket = (BucketStats) gallery.getItemAtPosition(i);
 
-		Intent intent = new Intent(this, SlideShowActivity.class);
+		Intent intent = new Intent(this, RemoteSlideShowActivity.class);
 		intent.putExtra("create_time", bucket.dateAdded);
-		intent.putExtra("parent_path", bucket.name);
-		// parent_path carries bucket.name and bucket_id carries bucket.path.
+		intent.putExtra("parent_path", bucket.path);
+		// A cloud folder's path is also its bucket id.
 		intent.putExtra("bucket_id", bucket.path);
 		intent.putExtra("is_local", isLocal());
 		startActivity(intent);

@@ -23,6 +23,10 @@ public class FileStoreInfo implements Parcelable {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     @Override
     public int describeContents() {
         return 0;

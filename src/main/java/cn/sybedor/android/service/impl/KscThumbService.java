@@ -169,14 +169,14 @@ public class KscThumbService extends IThumbService.Stub implements
 	 * Search order is originals, then external, then internal. The first hit wins.
 	 */
 	private synchronized File getFromCache(String spec, boolean cmpSize) {
-		File f = mOriginal.find(spec, cmpSize);
+		File f = mOriginal.getFile(spec, cmpSize);
 		if (f == null) {
-			f = mExternal.find(spec, cmpSize);
+			f = mExternal.getFile(spec, cmpSize);
 		} else {
 			return f;
 		}
 		if (f == null) {
-			f = mInternal.find(spec, cmpSize);
+			f = mInternal.getFile(spec, cmpSize);
 		}
 		return f;
 	}
@@ -216,17 +216,17 @@ public class KscThumbService extends IThumbService.Stub implements
 	}
 	
 	synchronized File getOriginalFile(String spec) {
-		return mOriginal.find(spec, false);
+		return mOriginal.getFile(spec, false);
 	}
 	
-	File saveThumb(String spec, int colorConfig, int size, File thumb,
+	File saveThumb(String spec, int width, int height, File thumb,
 			boolean isExtStore) {
 		ThumbStore store = isExtStore ? mExternal : mInternal;
-		return store.save(spec, colorConfig, size, thumb);
+		return store.putFile(spec, width, height, thumb);
 	}
 	
 	File saveOriginal(String spec, File data) {
-		return mOriginal.save(spec, 0, 0, data);
+		return mOriginal.putFile(spec, 0, 0, data);
 	}
 	
 	String findThumb(String account, String path, String hash, int width,
@@ -279,7 +279,7 @@ public class KscThumbService extends IThumbService.Stub implements
 	}
 	
 	boolean addOriginal(String spec, File data) {
-		return mOriginal.add(spec, data) != null;
+		return mOriginal.putFile(spec, 0, 0, data) != null;
 	}
 	
 	/**
@@ -368,7 +368,7 @@ public class KscThumbService extends IThumbService.Stub implements
 	@Override
 	public String fetchThumb(String account, String path, String hash,
 			int width, int height) {
-		// quickCheck is passed to the stores as cmpSize.
+		// quickCheck is passed to the stores as touch, so a hit counts as a recent use.
 		return findThumb(account, path, hash, width, height, true);
 	}
 	
@@ -409,16 +409,16 @@ public class KscThumbService extends IThumbService.Stub implements
 				"KscService.MOUNT_STATE", this);
 		mService.registerEventListener(
 				"IAccountService.CLEAN_DATA", this);
-		mInternal.open();
-		mExternal.open();
-		mOriginal.open();
+		mInternal.scheduleRebuild();
+		mExternal.scheduleRebuild();
+		mOriginal.scheduleRebuild();
 	}
 	
 	@Override
 	public void onDestroy() {
-		mInternal.close();
-		mExternal.close();
-		mOriginal.close();
+		mInternal.clear();
+		mExternal.clear();
+		mOriginal.clear();
 		if (mServiceLooper != null) {
 			mServiceLooper.quit();
 			mServiceLooper = null;
@@ -449,11 +449,11 @@ public class KscThumbService extends IThumbService.Stub implements
 			// stays open.
 			if (!TextUtils.equals(Environment.getExternalStorageState(),
 					Environment.MEDIA_MOUNTED)) {
-				mExternal.close();
-				mOriginal.close();
+				mExternal.clear();
+				mOriginal.clear();
 			} else {
-				mExternal.open();
-				mOriginal.open();
+				mExternal.scheduleRebuild();
+				mOriginal.scheduleRebuild();
 			}
 		} else if (TextUtils.equals("IAccountService.CLEAN_DATA",
 				action)) {

@@ -5,12 +5,10 @@ import android.util.Pair;
 import java.util.List;
 
 /**
- * For buckets, count covers every row, while children holds at most five.
+ * For buckets, count covers every row, while children holds at most five. A gallery's item, it is
+ * the BucketStats that a click opens.
  */
-public class MediaItem {
-    public String name;
-    public String path;
-    public long dateAdded;
+public class MediaItem extends BucketStats {
     public int count;
     public List children;
     public Pair[] previews;
