@@ -44,20 +44,30 @@ public final class Host {
     }
 
     /**
+     * A callback that keeps the results it is given, for a test to take in turn.
+     */
+    public static final class Results extends ICallback.Stub {
+        private final LinkedBlockingQueue<Result> results = new LinkedBlockingQueue<Result>();
+
+        @Override
+        public void done(Result result) {
+            results.add(result);
+        }
+
+        public Result take() throws InterruptedException {
+            return results.poll(10, TimeUnit.SECONDS);
+        }
+    }
+
+    /**
      * Logs account in through the app's account service, as the login screen does, and makes it
      * the current account.
      */
     public static Result login(String account, String password) throws Exception {
-        IAccountService accounts = TVBoxApplication.getInstance().getServiceManager(false)
-                .getService(IAccountService.class);
-        final LinkedBlockingQueue<Result> done = new LinkedBlockingQueue<Result>();
-        accounts.login(account, password, true, new ICallback.Stub() {
-            @Override
-            public void done(Result result) {
-                done.add(result);
-            }
-        });
-        return done.poll(10, TimeUnit.SECONDS);
+        Results done = new Results();
+        TVBoxApplication.getInstance().getServiceManager(false).getService(IAccountService.class)
+                .login(account, password, true, done);
+        return done.take();
     }
 
     /**

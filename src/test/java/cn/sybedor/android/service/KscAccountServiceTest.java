@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.sybedor.Cloud;
 import cn.sybedor.Host;
 import cn.sybedor.android.provider.KssProvider;
 import cn.sybedor.android.sdk.CloudFolder;
@@ -36,7 +36,7 @@ import cn.sybedor.android.service.aidl.UserInfo;
 @RunWith(RobolectricTestRunner.class)
 public class KscAccountServiceTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public Cloud cloud = new Cloud();
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private final LinkedBlockingQueue<Result> results = new LinkedBlockingQueue<Result>();
@@ -50,10 +50,9 @@ public class KscAccountServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("cloud.dir", tmp.getRoot().getPath());
-        CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "account.properties"),
-                "password=secret\nemail=ann@example.com\nphone=13800000000\nname=Ann\nquota=1000\n");
-        CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "files/DCIM/a.jpg"), "0123456789");
+        CloudFolder.write(new File(cloud.account("ann@example.com",
+                "password=secret\nemail=ann@example.com\nphone=13800000000\nname=Ann\nquota=1000\n"), "DCIM/a.jpg"),
+                "0123456789");
         Application app = RuntimeEnvironment.getApplication();
         KssProvider.init(app, KssProvider.class);
         ServiceManager manager = new ServiceManager(app, null);

@@ -10,10 +10,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.sybedor.Cloud;
 import cn.sybedor.Host;
 import cn.sybedor.Screens;
 import cn.sybedor.android.sdk.CloudFolder;
@@ -26,17 +26,14 @@ import cn.sybedor.android.service.aidl.IAccountService;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     @Rule
-    public TemporaryFolder cloud = new TemporaryFolder();
+    public Cloud cloud = new Cloud();
     private final Screens screens = new Screens();
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("cloud.dir", cloud.getRoot().getPath());
-        CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "account.properties"),
-                "password=secret\nname=Ann\nemail=ann@example.com\nquota=10737418240\n");
-        CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "files/a.txt"), "hello!");
-        CloudFolder.write(new File(CloudFolder.account("bob@example.com"), "account.properties"),
-                "password=12345\nname=Bob\n");
+        CloudFolder.write(new File(cloud.account("ann@example.com",
+                "password=secret\nname=Ann\nemail=ann@example.com\nquota=10737418240\n"), "a.txt"), "hello!");
+        cloud.account("bob@example.com", "password=12345\nname=Bob\n");
         Host.bindKscService();
     }
 

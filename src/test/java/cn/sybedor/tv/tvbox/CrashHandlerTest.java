@@ -4,22 +4,21 @@ import android.content.Intent;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.sybedor.Cloud;
 import cn.sybedor.Host;
 import cn.sybedor.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     @Rule
-    public TemporaryFolder cloud = new TemporaryFolder();
+    public Cloud cloud = new Cloud();
 
     @Test
     public void anUncaughtExceptionClosesTheScreens() throws Exception {
-        System.setProperty("cloud.dir", cloud.getRoot().getPath());
         final Screens screens = new Screens();
         Host.bindKscService();
         screens.start(new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));

@@ -6,31 +6,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.sybedor.Cloud;
 import cn.sybedor.Host;
 import cn.sybedor.Screens;
-import cn.sybedor.android.sdk.CloudFolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
     @Rule
-    public TemporaryFolder cloud = new TemporaryFolder();
+    public Cloud cloud = new Cloud();
     private final Screens screens = new Screens();
 
     @Before
     public void setUp() {
-        System.setProperty("cloud.dir", cloud.getRoot().getPath());
         Host.bindKscService();
     }
 
@@ -53,8 +50,7 @@ public class LogoActivityTest {
 
     @Test
     public void opensHomeLoggedInForTheCurrentAccount() throws Exception {
-        CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "account.properties"),
-                "password=secret\nname=Ann\n");
+        cloud.account("ann@example.com", "password=secret\nname=Ann\n");
         Host.login("ann@example.com", "secret");
 
         SectionActivity home = startFromLauncher();

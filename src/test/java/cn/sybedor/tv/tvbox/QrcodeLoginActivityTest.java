@@ -8,10 +8,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.sybedor.Cloud;
 import cn.sybedor.Host;
 import cn.sybedor.Screens;
 import cn.sybedor.android.sdk.CloudFolder;
@@ -19,14 +19,12 @@ import cn.sybedor.android.sdk.CloudFolder;
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeLoginActivityTest {
     @Rule
-    public TemporaryFolder cloud = new TemporaryFolder();
+    public Cloud cloud = new Cloud();
     private final Screens screens = new Screens();
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("cloud.dir", cloud.getRoot().getPath());
-        CloudFolder.write(new File(CloudFolder.account("ann@example.com"), "account.properties"),
-                "password=secret\nname=Ann\n");
+        cloud.account("ann@example.com", "password=secret\nname=Ann\n");
         Host.bindKscService();
         screens.home();
     }

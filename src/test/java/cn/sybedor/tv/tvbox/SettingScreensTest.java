@@ -18,10 +18,10 @@ import java.util.Random;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.sybedor.Cloud;
 import cn.sybedor.Host;
 import cn.sybedor.Screens;
 import cn.sybedor.android.sdk.CloudFolder;
@@ -34,12 +34,11 @@ import cn.sybedor.utils.PhotoSettings;
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     @Rule
-    public TemporaryFolder cloud = new TemporaryFolder();
+    public Cloud cloud = new Cloud();
     private final Screens screens = new Screens();
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("cloud.dir", cloud.getRoot().getPath());
         Host.bindKscService();
         screens.home();
     }
