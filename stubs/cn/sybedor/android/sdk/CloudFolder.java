@@ -7,6 +7,7 @@ package cn.sybedor.android.sdk;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,10 +16,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
+import cn.sybedor.android.sdk.exception.ServerException;
+import cn.sybedor.android.sdk.model.FileSyncInfo;
 import cn.sybedor.android.sdk.model.SybedorFile;
 import cn.sybedor.android.sdk.oauth.AccessToken;
 
@@ -115,6 +122,14 @@ public final class CloudFolder {
      */
     public static String sha1(File file) {
         try (InputStream in = new FileInputStream(file)) {
+            return sha1(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static String sha1(InputStream in) throws IOException {
+        try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -125,9 +140,101 @@ public final class CloudFolder {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();
-        } catch (Exception e) {
-            return null;
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
         }
+    }
+
+    /**
+     * The state of the tree under root as a cursor, whose listing ("type size time path" a line)
+     * is kept in the folder cursors for a later diff.
+     */
+    public static String cursor(File root, File cursors) throws IOException {
+        StringBuilder listing = new StringBuilder();
+        list(root, "", listing);
+        String cursor = sha1(new ByteArrayInputStream(listing.toString().getBytes("UTF-8"))).substring(0, 16);
+        File kept = new File(cursors, cursor);
+        if (!kept.exists()) {
+            write(kept, listing.toString());
+        }
+        return cursor;
+    }
+
+    /**
+     * An account's cursors now, by CursorType name: of its files/ and of its shared/ folder.
+     */
+    public static Properties cursors(File home) throws IOException {
+        Properties cursors = new Properties();
+        cursors.setProperty("file", cursor(new File(home, "files"), new File(home, "cursors")));
+        cursors.setProperty("share", cursor(new File(home, "shared"), new File(home, "cursors")));
+        return cursors;
+    }
+
+    public static void write(File file, Properties properties) throws IOException {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            properties.store(out, null);
+        }
+    }
+
+    /**
+     * A cursor's listing by path.
+     */
+    private static Map<String, String> lines(String listing) {
+        Map<String, String> lines = new LinkedHashMap<String, String>();
+        for (String line : listing.split("\n")) {
+            if (!line.isEmpty()) {
+                lines.put(line.substring(line.indexOf(' ', line.indexOf(' ', 2) + 1) + 1), line);
+            }
+        }
+        return lines;
+    }
+
+    private static void list(File folder, String path, StringBuilder listing) {
+        File[] children = folder.listFiles();
+        if (children == null) {
+            return;
+        }
+        Arrays.sort(children);
+        for (File child : children) {
+            listing.append(child.isDirectory() ? "D 0 " : "F " + child.length() + " ").append(child.lastModified())
+                    .append(' ').append(path).append('/').append(child.getName()).append('\n');
+            if (child.isDirectory()) {
+                list(child, path + "/" + child.getName(), listing);
+            }
+        }
+    }
+
+    /**
+     * The tree under root's cursor now and, since the cursor since (none: nothing), its entries
+     * that are new or changed, and those deleted.
+     */
+    public static FileSyncInfo diff(File root, File cursors, String since) throws IOException {
+        FileSyncInfo info = new FileSyncInfo();
+        info.cursor = cursor(root, cursors);
+        info.syncInfo = new ArrayList<SybedorFile>();
+        if (since == null) {
+            return info;
+        }
+        String old = read(new File(cursors, since));
+        if (old == null) {
+            throw new ServerException(400, 400000, "Unknown cursor " + since);
+        }
+        Map<String, String> before = lines(old);
+        for (Map.Entry<String, String> now : lines(read(new File(cursors, info.cursor))).entrySet()) {
+            if (!now.getValue().equals(before.remove(now.getKey()))) {
+                info.syncInfo.add(entry(new File(root, now.getKey()), now.getKey()));
+            }
+        }
+        for (Map.Entry<String, String> gone : before.entrySet()) {
+            SybedorFile entry = new SybedorFile();
+            entry.path = gone.getKey();
+            entry.name = new File(gone.getKey()).getName();
+            entry.folder = gone.getValue().startsWith("D");
+            entry.is_deleted = true;
+            info.syncInfo.add(entry);
+        }
+        return info;
     }
 
     /**

@@ -6,8 +6,11 @@ package cn.sybedor.android.sdk.api;
 import android.content.Context;
 
 import cn.sybedor.android.sdk.CloudFolder;
+import cn.sybedor.android.sdk.exception.ServerException;
 import cn.sybedor.android.sdk.exception.ServiceException;
 import cn.sybedor.android.sdk.model.AuthorizeTokenInfo;
+import cn.sybedor.android.sdk.model.CursorType;
+import cn.sybedor.android.sdk.model.PushModel;
 import cn.sybedor.android.sdk.model.SybedorFile;
 import cn.sybedor.android.sdk.model.VersionInfo;
 import cn.sybedor.android.sdk.model.VersionRequest;
@@ -86,5 +89,41 @@ public class VersionApi {
      */
     public void getSampleThumbnail(String path, int width, int height, File out) throws IOException {
         CloudFolder.thumbnail(new File(sample(), path), width, height, out);
+    }
+
+    /**
+     * The long poll at url (KscApiBase.getPushServer): answers as soon as the account's files or
+     * shared files differ from the cursors last told at url, with both cursors now, or with none
+     * after timeout ms, or the push.timeout setting's seconds (default 60) if less. An account with
+     * no open session is answered with the expired-session error. An interrupted poll answers null.
+     */
+    public PushModel pullPush(String url, long timeout) {
+        File poll = new File(URI.create(url));
+        File home = poll.getParentFile().getParentFile();
+        long end = System.currentTimeMillis() + Math.min(timeout, Long.getLong("push.timeout", 60) * 1000);
+        try {
+            while (true) {
+                String[] sessions = new File(home, "sessions").list();
+                if (sessions == null || sessions.length == 0) {
+                    throw new ServiceException(401, ServiceException.AUTH_EXPIRED, "session expired");
+                }
+                Properties now = CloudFolder.cursors(home);
+                boolean changed = !now.equals(CloudFolder.properties(poll));
+                if (changed || System.currentTimeMillis() >= end) {
+                    CloudFolder.write(poll, now);
+                    PushModel model = new PushModel();
+                    for (CursorType type : changed ? CursorType.values() : new CursorType[0]) {
+                        model.put(type, now.getProperty(type.name()));
+                    }
+                    return model;
+                }
+                Thread.sleep(200);
+            }
+        } catch (IOException e) {
+            throw new ServerException(500, 500000, e.toString());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
     }
 }

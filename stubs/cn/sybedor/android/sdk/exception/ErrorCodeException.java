@@ -4,9 +4,9 @@
 package cn.sybedor.android.sdk.exception;
 
 /**
- * An SDK failure with its numeric error code.
+ * An SDK failure with its numeric error code. Unchecked: the push calls throw it undeclared.
  */
-public abstract class ErrorCodeException extends Exception {
+public abstract class ErrorCodeException extends RuntimeException {
     private final int errorCode;
 
     protected ErrorCodeException(int errorCode, String message) {

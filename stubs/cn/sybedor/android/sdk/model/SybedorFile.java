@@ -3,13 +3,14 @@
  */
 package cn.sybedor.android.sdk.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A cloud file or folder: its path, name, sha1 and size (files), create time in seconds, and a
  * folder's children when they were asked for.
  */
-public class SybedorFile {
+public class SybedorFile implements Serializable {
     public String path;
     public String name;
     public String sha1;

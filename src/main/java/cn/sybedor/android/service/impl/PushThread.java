@@ -11,8 +11,8 @@ import cn.sybedor.android.sdk.api.VersionApi;
 import cn.sybedor.android.sdk.exception.SdkException;
 import cn.sybedor.android.sdk.exception.ServerException;
 import cn.sybedor.android.sdk.model.CommonData;
-import cn.sybedor.android.sdk.model.CursorInfo;
 import cn.sybedor.android.sdk.model.CursorType;
+import cn.sybedor.android.sdk.model.PushModel;
 import cn.sybedor.android.service.Config;
 import cn.sybedor.android.service.ConfigFactory;
 import cn.sybedor.android.utils.NetworkUtils;
@@ -26,14 +26,14 @@ import java.util.zip.CRC32;
  */
 class PushThread extends Thread {
 
-    final KscPushService pushService;
+    final StablePushService pushService;
     private final String account;
     private final SybedorApi api;
 
     boolean running = false;
     private long retryDelay;
 
-    PushThread(KscPushService pushService, String account, SybedorApi api) {
+    PushThread(StablePushService pushService, String account, SybedorApi api) {
         super("Push-Thread");
         // Base delay in ms. backoff() doubles it before sleeping, so the first wait is 8 s.
         this.retryDelay = 4000;
@@ -80,7 +80,7 @@ class PushThread extends Thread {
             }
         }
         if (result == null) {
-            result = api.requestPushServer();
+            result = api.getPushServer();
             Logger.debug("PushService", "getPushServer info from api");
             if (result != null) {
                 // The timestamp written here is what the seven-day check reads on later calls.
@@ -169,17 +169,17 @@ class PushThread extends Thread {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(deviceId)) {
             return;
         }
-        CursorInfo cursor = VersionApi.getInstance(pushService.mService).pullCursor(url, subKey);
+        PushModel cursor = VersionApi.getInstance(pushService.mService).pullPush(url, subKey);
         if (cursor == null) {
             return;
         }
-        CursorType[] cursorTypes = cursor.getTypes();
+        CursorType[] cursorTypes = cursor.getCursorTypes();
         if (cursorTypes == null || cursorTypes.length <= 0) {
             return;
         }
         String cursorValue;
         // True when the change carries this device's own id; it is passed on as isSelf.
-        boolean noPush = TextUtils.equals(pushService.mDeviceId, cursor.getDeviceId());
+        boolean noPush = TextUtils.equals(pushService.mDeviceId, cursor.getDevice());
         for (CursorType type : cursorTypes) {
             switch (type) {
                 case share:

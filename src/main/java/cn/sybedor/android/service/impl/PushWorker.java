@@ -64,8 +64,9 @@ class PushWorker implements Runnable {
         } finally {
             // Always decremented so the handler's worker count stays right on every exit path.
             owner.threadCount.decrementAndGet();
-            // Thread.interrupted also clears the flag on the pooled thread.
-            if (!sleep && !Thread.interrupted()) {
+            // Thread.interrupted also clears the flag on the pooled thread. A stopped push chains
+            // no more workers.
+            if (!sleep && !Thread.interrupted() && owner.running) {
                 owner.obtainMessage(StablePushHandler.MSG_START_WORKER, account).sendToTarget();
             }
             Thread.currentThread().setName("Stoped push worker");

@@ -88,9 +88,12 @@ public class StablePushHandler extends Handler {
     }
 
     /**
-     * Posted at the front so the stop runs ahead of messages already queued.
+     * Posted at the front so the stop runs ahead of messages already queued. A start still waiting
+     * is dropped, and one that is retrying sees running cleared at its next check.
      */
     public void stopPush() {
+        removeMessages(MSG_START_PUSH);
+        running = false;
         postAtFrontOfQueue(new PushStopTask(this));
     }
     
@@ -210,11 +213,12 @@ public class StablePushHandler extends Handler {
                     String newShareCursor = model.getCursor(type);
                     String oldShareCursor = getCursor(
                             "share_cursor");
-                    // The stored share cursor keeps a suffix starting at its first "-". The new
-                    // server value is stored with that suffix appended, e.g. old "5-abc" and new
-                    // "7" become "7-abc".
-                    String shareIndex = oldShareCursor.substring(oldShareCursor.indexOf("-"),oldShareCursor.length());
-                    if (!TextUtils.equals(shareIndex, newShareCursor)) {
+                    // The stored share cursor keeps a suffix starting at its first "-", if it has
+                    // one. The new server value is stored with that suffix appended, e.g. old
+                    // "5-abc" and new "7" become "7-abc", and it changed if that differs from old.
+                    int dash = oldShareCursor == null ? -1 : oldShareCursor.indexOf("-");
+                    String shareIndex = dash < 0 ? "" : oldShareCursor.substring(dash);
+                    if (!TextUtils.equals(oldShareCursor, newShareCursor + shareIndex)) {
                         broadcastCursor(account, 2,
                                 oldShareCursor, newShareCursor + shareIndex, isSelf);
                         saveCursor("share_cursor", newShareCursor + shareIndex);
