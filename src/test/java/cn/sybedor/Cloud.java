@@ -18,6 +18,12 @@ public class Cloud extends TemporaryFolder {
         System.setProperty("cloud.dir", getRoot().getPath());
     }
 
+    @Override
+    protected void after() {
+        Host.stop();
+        super.after();
+    }
+
     /**
      * Adds account, with the lines of its account.properties, and returns its files folder.
      */

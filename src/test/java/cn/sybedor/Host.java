@@ -31,6 +31,8 @@ import cn.sybedor.tv.tvbox.TVBoxApplication;
  */
 public final class Host {
 
+    private static KscService last;
+
     public static KscService bindKscService() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowLooper.idleMainLooper();
@@ -40,7 +42,21 @@ public final class Host {
         for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
             connection.onServiceConnected(name, binder);
         }
+        // Robolectric also lists a bind among the started services, but a bind starts nothing.
+        shadowOf(app).clearStartedServices();
+        last = service;
         return service;
+    }
+
+    /**
+     * Ends the service at the end of a run, as the TV's process ends, so that none of its threads
+     * works on into the next run.
+     */
+    public static void stop() {
+        if (last != null) {
+            last.onDestroy();
+            last = null;
+        }
     }
 
     /**

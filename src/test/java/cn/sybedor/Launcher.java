@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as the TV's launcher does, under Robolectric: binds its service, presses the
- * remote's keys from -Dkeys (e.g. DOWN,RIGHT,CENTER,text:abc), prints the screen in front after
+ * remote's keys from -Dkeys (e.g. DOWN,RIGHT,CENTER,text:abc,wait:5), prints the screen in front after
  * each step, and writes the last screen to -Dscreenshot (default target/screen.png).
  * The device's media store holds the images under -Dmedia.dir.
  * Run with: mvn -B test -Dtest=Launcher -Dkeys=... -Dcloud.dir=... -Dmedia.dir=...
@@ -40,6 +40,11 @@ public class Launcher {
         for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
             if (key.startsWith("text:")) {
                 screens.type(key.substring(5));
+            } else if (key.startsWith("wait:")) {
+                for (long end = System.currentTimeMillis() + Long.parseLong(key.substring(5)) * 1000;
+                        System.currentTimeMillis() < end; Thread.sleep(50)) {
+                    screens.settle();
+                }
             } else {
                 screens.press(key);
             }

@@ -39,8 +39,8 @@ import cn.sybedor.tv.tvbox.SectionActivity;
 
 /**
  * Android's activity manager under Robolectric, which starts no activity by itself: it starts
- * what the app asks to start, keeps the back stack (singleTask included), resumes the screen
- * below one that finishes, and sends the remote's keys to the window in front.
+ * what the app asks to start, keeps the back stack (singleTask and singleTop included), resumes
+ * the screen below one that finishes, and sends the remote's keys to the window in front.
  */
 public final class Screens {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +56,10 @@ public final class Screens {
     public void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
+        if (top() != null && top().getClass() == cls && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            stack.get(stack.size() - 1).newIntent(intent);
+            return;
+        }
         for (int i = 0; i < stack.size(); i++) {
             if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && stack.get(i).get().getClass() == cls) {
                 while (stack.size() > i + 1) {
