@@ -6,19 +6,13 @@ package cn.sybedor.android.sdk.exception;
 /**
  * An SDK failure with its numeric error code.
  */
-public abstract class ErrorCodeException extends Exception {
-    private final int errorCode;
+public abstract class ErrorCodeException extends KscException {
 
     protected ErrorCodeException(int errorCode, String message) {
-        super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
+        super(errorCode, message);
     }
 
     public String getSimpleMessage() {
-        return errorCode + ": " + getMessage();
+        return getErrorCode() + ": " + getMessage();
     }
 }
