@@ -1,6 +1,8 @@
 package cn.sybedor.android.provider;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.util.Pair;
@@ -13,6 +15,18 @@ public class KssFile {
 
     public KssFile(Cursor cursor) {
         DatabaseUtils.cursorRowToContentValues(cursor, values);
+    }
+
+    /**
+     * The path to ask the cloud for the entry at path by. The cloud names its entries by the same
+     * paths that the files table keeps, so it is path itself.
+     */
+    public static String makeRequestPath(Context context, String path) {
+        return path;
+    }
+
+    public static String makeRequestPath(ContentResolver resolver, String path) {
+        return path;
     }
 
     public String getPath() {

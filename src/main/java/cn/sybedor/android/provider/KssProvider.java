@@ -53,7 +53,16 @@ public class KssProvider extends ContentProvider {
                         + " type TEXT, sha1 TEXT, size INTEGER DEFAULT 0, create_time INTEGER DEFAULT 0,"
                         + " photo_count INTEGER DEFAULT 0, photo_time INTEGER DEFAULT 0, photo_previews TEXT)");
                 db.execSQL("CREATE TABLE local_files (_id INTEGER PRIMARY KEY AUTOINCREMENT, account TEXT, remote TEXT,"
-                        + " path TEXT)");
+                        + " path TEXT, sha1 TEXT, size INTEGER DEFAULT 0, mod_time INTEGER DEFAULT 0,"
+                        + " UNIQUE (account, remote) ON CONFLICT REPLACE)");
+                db.execSQL("CREATE TABLE file_diffs (_id INTEGER PRIMARY KEY AUTOINCREMENT, account TEXT, path TEXT,"
+                        + " size INTEGER DEFAULT 0, mod_time INTEGER DEFAULT 0, state INTEGER DEFAULT 2000,"
+                        + " trans_id INTEGER DEFAULT -1)");
+                db.execSQL("CREATE TABLE trans_items (_id INTEGER PRIMARY KEY AUTOINCREMENT, account TEXT,"
+                        + " category INTEGER DEFAULT 0, upload INTEGER DEFAULT 0, local TEXT, remote TEXT, name TEXT,"
+                        + " is_file INTEGER DEFAULT 1, state INTEGER DEFAULT 4000, error INTEGER DEFAULT 0,"
+                        + " cur_size INTEGER DEFAULT 0, total_size INTEGER DEFAULT 0, sha1 TEXT, rid INTEGER DEFAULT -1,"
+                        + " finish_time INTEGER DEFAULT 0)");
             }
 
             @Override

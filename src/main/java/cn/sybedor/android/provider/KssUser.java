@@ -1,11 +1,8 @@
 package cn.sybedor.android.provider;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import cn.sybedor.android.sdk.oauth.OAuthKeyPair;
@@ -19,16 +16,15 @@ import java.util.List;
  * A row of the users table: an account, its session token and its profile. Changes are kept
  * until commitChange writes them.
  */
-public class KssUser {
-    private final ContentValues values = new ContentValues();
-    private final ContentValues changes = new ContentValues();
+public class KssUser extends KssRow {
 
     public KssUser(String account) {
+        super("users");
         changes.put("account", account);
     }
 
     private KssUser(Cursor cursor) {
-        DatabaseUtils.cursorRowToContentValues(cursor, values);
+        super("users", cursor);
     }
 
     private static Uri uri() {
@@ -58,23 +54,6 @@ public class KssUser {
         return users.isEmpty() ? null : users.get(0);
     }
 
-    public String getString(String key) {
-        return changes.containsKey(key) ? changes.getAsString(key) : values.getAsString(key);
-    }
-
-    public long getLong(String key) {
-        Long value = changes.containsKey(key) ? changes.getAsLong(key) : values.getAsLong(key);
-        return value == null ? 0 : value;
-    }
-
-    public void setString(String key, String value) {
-        changes.put(key, value);
-    }
-
-    public void setLong(String key, long value) {
-        changes.put(key, value);
-    }
-
     /**
      * A new session token, dated now.
      */
@@ -82,18 +61,6 @@ public class KssUser {
         changes.put("token", token);
         changes.put("secret", secret);
         changes.put("token_time", System.currentTimeMillis());
-    }
-
-    public void commitChange(ContentResolver resolver) {
-        Long id = values.getAsLong("_id");
-        if (id == null) {
-            Uri row = resolver.insert(uri(), changes);
-            values.put("_id", ContentUris.parseId(row));
-        } else {
-            resolver.update(uri(), changes, "_id=?", new String[] {String.valueOf(id)});
-        }
-        values.putAll(changes);
-        changes.clear();
     }
 
     public void delete(ContentResolver resolver) {

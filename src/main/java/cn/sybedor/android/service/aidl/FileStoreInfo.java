@@ -19,6 +19,10 @@ public class FileStoreInfo implements Parcelable {
         this.remote = remote;
     }
 
+    public String getRemote() {
+        return remote;
+    }
+
     public String getPath() {
         return path;
     }

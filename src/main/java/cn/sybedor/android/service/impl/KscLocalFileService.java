@@ -1,11 +1,15 @@
 package cn.sybedor.android.service.impl;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import cn.sybedor.android.provider.KssProvider;
 import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.ServiceComponent;
 import cn.sybedor.android.service.aidl.FileStoreInfo;
+import cn.sybedor.android.utils.HashUtils;
+
+import java.io.File;
 
 /**
  * The "local_file" component: the copies of cloud files that this device keeps, in the
@@ -37,5 +41,29 @@ public class KscLocalFileService implements ServiceComponent {
                 cursor.close();
             }
         }
+    }
+
+    /**
+     * Sets info's path to where this device keeps account's cloud file info.getRemote(), or null.
+     */
+    public void lookup(String account, FileStoreInfo info) {
+        FileStoreInfo found = getInfo(account, info.getRemote());
+        info.setPath(found == null ? null : found.getPath());
+    }
+
+    /**
+     * Records local as this device's copy of account's cloud file at remote, with the sha1, size
+     * and time it has now.
+     */
+    public void addNode(String account, String remote, String local) {
+        File file = new File(local);
+        ContentValues row = new ContentValues();
+        row.put("account", account);
+        row.put("remote", remote);
+        row.put("path", local);
+        row.put("sha1", HashUtils.sha1(file));
+        row.put("size", file.length());
+        row.put("mod_time", file.lastModified());
+        mService.getContentResolver().insert(KssProvider.getUri("local_files"), row);
     }
 }
