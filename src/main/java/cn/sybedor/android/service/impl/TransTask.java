@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import cn.sybedor.android.log.Logger;
 import cn.sybedor.android.progress.ProgressAdapter;
 import cn.sybedor.android.progress.ProgressListener;
-import cn.sybedor.android.provider.FileInfoUri;
-import cn.sybedor.android.provider.ItemType;
+import cn.sybedor.android.provider.FileProviderUris;
+import cn.sybedor.android.provider.FileType;
 import cn.sybedor.android.provider.KssFile;
 import cn.sybedor.android.provider.RefreshPolicy;
 import cn.sybedor.android.provider.TransItem;
@@ -199,8 +199,8 @@ class TransTask extends ProgressAdapter implements Runnable {
      * Asks for a forced refresh of the item's remote path, tagged with the item's account.
      */
     private void sendRefreshBroadcast() {
-        Uri refreshUri = FileInfoUri.build(item.getRemote(), 0, 0,
-                ItemType.FILE, -1, null, RefreshPolicy.FORCE, false);
+        Uri refreshUri = FileProviderUris.buildFileListUri(item.getRemote(), 0, 0,
+                FileType.FILE, -1, null, RefreshPolicy.FORCE, false);
         Intent i = new Intent("IFileInfoService.REFRESH", refreshUri);
         i.putExtra("IKscService.ACCOUNT", item.getAccount());
         owner.service.sendEvent(owner.transService, i);
@@ -341,6 +341,9 @@ class TransTask extends ProgressAdapter implements Runnable {
             prepare();
             transfer();
         } catch (Exception e) {
+            // A cancel interrupts the thread, and the transfer then fails with an I/O error: a stop.
+            if (Thread.interrupted())
+                e = new InterruptedException();
             if (!(e instanceof InterruptedException))
                 Logger.errorWithThrowable("TransHandler", "execute task meet error!", e);
             ret = toErrorCode(e);
