@@ -1,6 +1,7 @@
 package cn.sybedor.android;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Environment;
 
 import cn.sybedor.android.sdk.oauth.ScheduleTask;
@@ -48,7 +49,7 @@ public class MidConfig extends Config {
 
     @Override
     public UserBakConfig createUserBakConfig() {
-        return null;
+        return new UserBakConfig(new Bundle());
     }
 
     @Override

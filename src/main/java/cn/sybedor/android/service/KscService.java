@@ -13,14 +13,16 @@ import cn.sybedor.android.service.aidl.IKscService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Hosts the components that the app's Config requires, each with the ones it depends on created
- * first. It hands them out by name, carries events between them, passes start intents to their
- * action listeners, and turns connectivity and storage broadcasts into events.
+ * Hosts the components that the app's Config requires, and any other when it is first asked for,
+ * each with the ones it depends on created first. It hands them out by name, carries events
+ * between them, passes start intents to their action listeners, and turns connectivity and
+ * storage broadcasts into events.
  */
 public class KscService extends Service {
     private static final String TAG = "KscService";
@@ -46,6 +48,9 @@ public class KscService extends Service {
     private final LinkedHashMap<String, ServiceComponent> components = new LinkedHashMap<String, ServiceComponent>();
     private final HashMap<String, List<ServiceComponent>> eventListeners = new HashMap<String, List<ServiceComponent>>();
     private final HashMap<String, ServiceComponent> actionListeners = new HashMap<String, ServiceComponent>();
+    /** The components created, or that could not be, by name. */
+    private final HashSet<String> tried = new HashSet<String>();
+    private boolean started;
 
     private final BroadcastReceiver systemReceiver = new BroadcastReceiver() {
         @Override
@@ -72,6 +77,7 @@ public class KscService extends Service {
         for (ServiceComponent component : components.values()) {
             component.onStart();
         }
+        started = true;
         registerReceiver(systemReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         IntentFilter media = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
         media.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
@@ -82,11 +88,11 @@ public class KscService extends Service {
     }
 
     /**
-     * Creates the named component after its dependencies; one that can't be had is logged and
-     * left out.
+     * Creates the named component after its dependencies, once; one that can't be had is logged
+     * and left out.
      */
     private void create(String name) {
-        if (components.containsKey(name)) {
+        if (!tried.add(name)) {
             return;
         }
         try {
@@ -101,12 +107,21 @@ public class KscService extends Service {
             ServiceComponent component = (ServiceComponent) cls.getConstructor(KscService.class).newInstance(this);
             components.put(name, component);
             component.onCreate();
+            if (started) {
+                component.onStart();
+            }
         } catch (Exception e) {
             Logger.warnWithError(TAG, "Component " + name + " is not available", e);
         }
     }
 
-    public ServiceComponent getSubService(String name) {
+    /**
+     * The named component; one that no Config requires is created when first asked for.
+     */
+    public synchronized ServiceComponent getSubService(String name) {
+        if (CLASSES.containsKey(name)) {
+            create(name);
+        }
         return components.get(name);
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import cn.sybedor.android.log.Logger;
 import cn.sybedor.android.service.aidl.IAccountService;
+import cn.sybedor.android.service.aidl.IBackupService;
 import cn.sybedor.android.service.aidl.IFileOperService;
 import cn.sybedor.android.service.aidl.IKscService;
 import cn.sybedor.android.service.aidl.IThumbService;
@@ -31,6 +32,7 @@ public class ServiceManager {
         NAMES.put(IAccountService.class, "account");
         NAMES.put(IThumbService.class, "thumb");
         NAMES.put(IFileOperService.class, "file_oper");
+        NAMES.put(IBackupService.class, "backup");
     }
 
     private final Context context;

@@ -63,7 +63,6 @@ public class BackupConfig {
         folderPairs.add(new Pair(sdcardRoot + "/ScreenCapture", context.getString(R.string.folder_screenshots)));
         folderPairs.add(new Pair(sdcardRoot + "/Pictures/Screenshots", context.getString(R.string.folder_screenshots)));
         folderPairs.add(new Pair(sdcardRoot + "/MIUI/screen_cap", context.getString(R.string.folder_screenshots)));
-        folderPairs.add(new Pair(sdcardRoot + "/Pictures/Screenshotst", context.getString(R.string.folder_screenshots)));
         
         // Sound
         folderPairs.add(new Pair(sdcardRoot + "/Recorder", context.getString(R.string.folder_sound)));

@@ -43,7 +43,7 @@ public class BackupTaskScheduler extends BackupListenerBase implements BackupTas
         ArrayList<BakInfo> infos = config.getBakInfos();
         for (BakInfo info:infos){
             if (info.enabled)
-            startTask(info.path);
+            startTask(info.localPath);
         }
     }
     

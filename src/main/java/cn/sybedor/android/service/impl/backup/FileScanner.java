@@ -66,7 +66,7 @@ public class FileScanner extends BackupListenerBase implements FileDiffListener{
         ArrayList<BakInfo> infos = config.getBakInfos();
         for (BakInfo info:infos){
             if (info.enabled)
-                sendScanMessage(info.path);
+                sendScanMessage(info.localPath);
         }
     }
     
@@ -88,7 +88,7 @@ public class FileScanner extends BackupListenerBase implements FileDiffListener{
     public void onBakInfoAdded(String account, BakInfo info) {
         if (LangUtils.equals(account, this.account)){
             if (info.enabled)
-                sendScanMessage(info.path);
+                sendScanMessage(info.localPath);
         }
     }
     
@@ -101,7 +101,7 @@ public class FileScanner extends BackupListenerBase implements FileDiffListener{
                 return;
             }
             
-            BakInfo info = config.getBakInfo(path);
+            BakInfo info = config.findBakInfo(path);
             if ((info != null) && info.enabled) {
                 sendScanMessage(path);
             }
@@ -125,7 +125,7 @@ public class FileScanner extends BackupListenerBase implements FileDiffListener{
                 continue;
             }
             
-            BakInfo info = config.getBakInfo(diff.getPath());
+            BakInfo info = config.findBakInfo(diff.getPath());
             if ((info != null) && info.enabled) {
                 diff.commitChange(contentResolver);
                 count ++;
@@ -149,7 +149,7 @@ public class FileScanner extends BackupListenerBase implements FileDiffListener{
     public void onBakInfoUpdated(String account, BakInfo info) {
         if (LangUtils.equals(account, this.account)){
             if (info.enabled)
-                sendScanMessage(info.path);
+                sendScanMessage(info.localPath);
         }
     }
     

@@ -240,7 +240,9 @@ public class KscBakService extends IBackupService.Stub implements
 
     @Override
     public void onStart() {
-
+        // The account logged in before this component was created is taken as a change to it.
+        String account = ((KscAccountService) mContext.getSubService("account")).getCurrentAccount();
+        onReceiveEvent(null, new Intent("IAccountService.CURRENT_CHANGED").putExtra("IKscService.ACCOUNT", account));
     }
     
 }

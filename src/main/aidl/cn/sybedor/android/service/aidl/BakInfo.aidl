@@ -1,0 +1,3 @@
+package cn.sybedor.android.service.aidl;
+
+parcelable BakInfo;

@@ -1,0 +1,10 @@
+package cn.sybedor.android.service.impl.backup;
+
+import java.util.List;
+
+interface FileDiffListener {
+    /**
+     * The FileDiffs that a scan found new or changed.
+     */
+    void commitDiffs(List diffs);
+}
