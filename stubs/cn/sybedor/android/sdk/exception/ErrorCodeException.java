@@ -4,21 +4,15 @@
 package cn.sybedor.android.sdk.exception;
 
 /**
- * An SDK failure with its numeric error code. Unchecked: the push calls throw it undeclared.
+ * An SDK failure with its numeric error code; unchecked, as the push calls throw it undeclared.
  */
-public abstract class ErrorCodeException extends RuntimeException {
-    private final int errorCode;
+public abstract class ErrorCodeException extends KscException {
 
     protected ErrorCodeException(int errorCode, String message) {
-        super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
+        super(errorCode, message);
     }
 
     public String getSimpleMessage() {
-        return errorCode + ": " + getMessage();
+        return getErrorCode() + ": " + getMessage();
     }
 }
