@@ -90,6 +90,24 @@ public class ReportManager {
     }
 
     /**
+     * Sends the stored reports, if there are any.
+     */
+    public void sendStored() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (store.length() > 0) {
+                    try {
+                        sendTcp("");
+                    } catch (IOException e) {
+                        Logger.warnWithError(TAG, "send failed", e);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
      * Sends the stored reports, then line, in one connection; the store is emptied once sent.
      */
     private void sendTcp(String line) throws IOException {

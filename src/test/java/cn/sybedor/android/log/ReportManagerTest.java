@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.sybedor.Host;
 import cn.sybedor.utils.EventReport;
 import cn.sybedor.utils.PageReport;
 
@@ -50,6 +51,24 @@ public class ReportManagerTest {
             assertEquals("[page, event]", accept(collector).toString());
             EventReporter.getInstance(context).report(new EventReport(context, "a@example.com", "about"));
             assertEquals("[event]", accept(collector).toString());
+        } finally {
+            System.clearProperty("report.host");
+            System.clearProperty("report.port");
+        }
+    }
+
+    @Test
+    public void theReportComponentSendsTheStoredReportsWhenItStarts() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (ServerSocket collector = new ServerSocket(0)) {
+            collector.setSoTimeout(10000);
+            System.setProperty("report.host", "127.0.0.1");
+            System.setProperty("report.port", String.valueOf(collector.getLocalPort()));
+
+            ReportManager.getInstance(context).addReport(new PageReport("a@example.com", "Section", "hide"));
+            Host.bindKscService();
+            List<String> sent = accept(collector);
+            assertEquals("page", sent.get(sent.size() - 1));
         } finally {
             System.clearProperty("report.host");
             System.clearProperty("report.port");
