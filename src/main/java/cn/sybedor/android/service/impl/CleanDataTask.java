@@ -1,14 +1,23 @@
 package cn.sybedor.android.service.impl;
 
+import cn.sybedor.android.service.KscService;
 import cn.sybedor.android.service.aidl.ICallback;
 import cn.sybedor.android.service.aidl.Result;
 
-class CleanDataTask implements Runnable {
+/**
+ * Drops an account's local file records, or those whose copy is gone. Named in
+ * assets/schedule/tasks.ini, it is also the scheduler's daily clean of the current account.
+ */
+class CleanDataTask implements Runnable, ServiceAction {
     
     final KscLocalFileService service;
     final String account;
     final boolean onlyNotExist;
     final ICallback callback;
+
+    public CleanDataTask() {
+        this(null, null, true, null);
+    }
 
     CleanDataTask(KscLocalFileService service, String account,
             boolean onlyNotExist, ICallback callback) {
@@ -45,5 +54,16 @@ class CleanDataTask implements Runnable {
                 // Ignore
             }
         }
+    }
+
+    @Override
+    public long getInterval() {
+        return 24 * 60 * 60 * 1000L;
+    }
+
+    @Override
+    public boolean execute(KscService service) {
+        return ((KscLocalFileService) service.getSubService("local_file")).cleanData(
+                ((KscAccountService) service.getSubService("account")).getCurrentAccount(), true);
     }
 }

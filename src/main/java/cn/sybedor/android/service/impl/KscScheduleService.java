@@ -82,7 +82,7 @@ public class KscScheduleService implements ServiceComponent {
 		
 		long now = TimeUtils.now();
 		long period = now - mPreference.getLong(PREF_KEY_LATEST_TIME,
-				Long.MIN_VALUE);
+				0);
 		if (period <= MIN_RUNNING_DURATION) {
 			return false;
 		}
@@ -211,7 +211,8 @@ public class KscScheduleService implements ServiceComponent {
 			earlest = Math.min(earlest, latestRun + validInterval);
 		}
 		
-		earlest = Math.max(earlest, MIN_RUNNING_DURATION);
+		// Not before a run may follow the last one.
+		earlest = Math.max(earlest, mPreference.getLong(PREF_KEY_LATEST_TIME, 0) + MIN_RUNNING_DURATION);
 		if (earlest != Long.MAX_VALUE) {
 			long delay = TimeUtils.now();
 			// Converts the target from the TimeUtils.now() timebase to the elapsedRealtime clock.

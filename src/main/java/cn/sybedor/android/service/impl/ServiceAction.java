@@ -3,11 +3,11 @@ package cn.sybedor.android.service.impl;
 import cn.sybedor.android.service.KscService;
 
 /**
- * Work run against a KscService, with a priority for ordering.
+ * Work run against a KscService, at most once an interval (ms).
  */
 public interface ServiceAction {
     
-    public long getPriority();
+    public long getInterval();
     
     public boolean execute(KscService service);
 
