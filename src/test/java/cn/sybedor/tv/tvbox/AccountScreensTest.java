@@ -114,13 +114,19 @@ public class AccountScreensTest {
 
     @Test
     public void logoutThroughTheDialogLeavesHomeLoggedOut() throws Exception {
-        Host.login("ann@example.com", "secret");
-        screens.home();
+        openPasswordLogin();
+        logIn("ann@example.com", "secret");
+        screens.until(() -> screens.top() instanceof SectionActivity && screens.texts().contains("Ann"));
+        // The push poll in flight when the session closes comes back expired.
+        screens.until(() -> new File(CloudFolder.account("ann@example.com"), "push").list() != null);
         screens.keys("DOWN", "RIGHT", "RIGHT", "CENTER");
         assertTrue(Screens.dialog() != null);
         screens.press("CENTER");
-        screens.until(() -> screens.top() instanceof SectionActivity
-                && screens.texts().containsAll(Arrays.asList("QR code login", "Password login")));
+        screens.until(() -> screens.top() instanceof SectionActivity && screens.texts().containsAll(
+                Arrays.asList("QR code login", "Password login", "Logged out")));
+        screens.idle();
+        assertTrue(screens.top() instanceof SectionActivity);
+        assertTrue(screens.texts().containsAll(Arrays.asList("QR code login", "Logged out")));
         assertFalse(accounts().isLogined("ann@example.com", false));
     }
 }

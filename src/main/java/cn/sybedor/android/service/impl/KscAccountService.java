@@ -323,11 +323,11 @@ public class KscAccountService extends IAccountService.Stub implements ServiceCo
     }
 
     /**
-     * Marks the session expired (token_time -1) and tells the listeners, once.
+     * Marks the signed-in session expired (token_time -1) and tells the listeners, once.
      */
     void handleExpiredAccount(String account) {
         KssUser user = KssUser.getUser(mResolver, account);
-        if (user == null || user.getLong("token_time") == -1) {
+        if (user == null || user.getString("token") == null || user.getLong("token_time") == -1) {
             return;
         }
         user.setLong("token_time", -1);
