@@ -48,7 +48,7 @@ public class ExceptionReport extends ReportData {
             String msg = netError.getSimpleMessage();
             put("msg", msg);
         } else {
-            put("msg", error.getMessage());
+            put("msg", error == null ? null : error.getMessage());
         }
         put("detail", Log.getStackTraceString(error));
 

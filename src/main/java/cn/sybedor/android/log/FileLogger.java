@@ -66,6 +66,8 @@ public class FileLogger implements LogSink {
         this.context = context;
 
         tagFilter = new HashSet();
+        // The reports that sendReport writes at INFO under this tag are kept.
+        tagFilter.add("LogCtrl");
         maxFileSize = MAX_LOG_SIZE;
         tag = "";
 
@@ -153,12 +155,15 @@ public class FileLogger implements LogSink {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             openWriter();
             FileLock lock = logChannel.lock();
-            if (logWriter != null) {
-                logWriter.write(String.valueOf(record));
-                logWriter.append("\r\n");
-                logWriter.flush();
+            try {
+                if (logWriter != null) {
+                    logWriter.write(String.valueOf(record));
+                    logWriter.append("\r\n");
+                    logWriter.flush();
+                }
+            } finally {
+                lock.release();
             }
-            lock.release();
         }
     }
 
@@ -193,11 +198,15 @@ public class FileLogger implements LogSink {
         if (NetworkUtils.isNetworkAvailable(context)) {
             reportString = report.build(context, tag);
             DatagramSocket reportSocket = new DatagramSocket();
-            InetAddress addr = InetAddress.getByName(ReportManager.host());
-            byte[] data = reportString.getBytes("UTF-8");
-            DatagramPacket packet = new DatagramPacket(data, data.length,
-                    addr, ReportManager.port());
-            reportSocket.send(packet);
+            try {
+                InetAddress addr = InetAddress.getByName(ReportManager.host());
+                byte[] data = reportString.getBytes("UTF-8");
+                DatagramPacket packet = new DatagramPacket(data, data.length,
+                        addr, ReportManager.port());
+                reportSocket.send(packet);
+            } finally {
+                reportSocket.close();
+            }
         }
 
         if (!TextUtils.equals(report.infoType, "transSpeed")) {

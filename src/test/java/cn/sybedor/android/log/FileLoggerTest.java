@@ -2,6 +2,7 @@ package cn.sybedor.android.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
@@ -57,6 +58,16 @@ public class FileLoggerTest {
             collector.receive(packet);
             assertEquals("appError", new JSONObject(new String(packet.getData(), 0, packet.getLength(), "UTF-8"))
                     .getString("infoType"));
+
+            // each report's socket is closed once it is sent
+            int open = new File("/proc/self/fd").list().length;
+            for (int i = 0; i < 20; i++) {
+                Logger.report(new ReportData("appError"));
+            }
+            for (int i = 0; i < 20; i++) {
+                collector.receive(packet);
+            }
+            assertTrue(new File("/proc/self/fd").list().length < open + 10);
         } finally {
             System.clearProperty("report.host");
             System.clearProperty("report.port");

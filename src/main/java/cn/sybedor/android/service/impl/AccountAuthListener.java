@@ -19,11 +19,14 @@ class AccountAuthListener implements AuthListener {
     }
     
     /**
-     * Persists the new token and secret for the account at once.
+     * Persists the new token and secret for the account at once. A missing user ignores it.
      */
     @Override
     public void onTokenChanged(AccessToken token) {
         KssUser user = KssUser.getUser(service.mResolver, account);
+        if (user == null) {
+            return;
+        }
         user.setToken(token.getToken(), token.getSecret());
         user.commitChange(service.mResolver);
     }

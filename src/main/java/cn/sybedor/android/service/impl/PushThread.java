@@ -356,6 +356,9 @@ class PushThread extends Thread {
         // Polling runs at the lowest priority so it does not compete with foreground work.
         Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
         if (!initCursors()) {
+            synchronized (this) {
+                running = false;
+            }
             return;
         }
         resetRetryDelay();
@@ -391,7 +394,9 @@ class PushThread extends Thread {
             }
         }
         // Lets isStopped() report true once the loop has ended.
-        running = false;
+        synchronized (this) {
+            running = false;
+        }
     }
 
     @Override

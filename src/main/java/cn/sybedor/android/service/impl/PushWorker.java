@@ -23,7 +23,7 @@ class PushWorker implements Runnable {
 
     private void doPush() throws InterruptedException {
         synchronized (owner) {
-            if (Thread.interrupted() || !owner.running) {
+            if (Thread.currentThread().isInterrupted() || !owner.running) {
                 return;
             }
 

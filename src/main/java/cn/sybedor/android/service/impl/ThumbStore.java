@@ -369,6 +369,10 @@ public class ThumbStore {
             FileOps.delete(fileOut);
             if (FileOps.copy(fileIn, fileOut)) {
                 indexFile(fileOut, false);
+                if (!fileOut.exists()) {
+                    // The key already holds a file at least as large, which is kept instead.
+                    fileOut = getFile(key, false);
+                }
             } else {
                 fileOut = null;
             }
@@ -383,22 +387,21 @@ public class ThumbStore {
      * @param file
      * @return null if no such file
      */
-    public File getCopy(String key, File file) {
+    public synchronized File getCopy(String key, File file) {
         if (!TextUtils.isEmpty(key) && file != null) {
             String fileName = (String) keyToFileName.get(key);
             if (!TextUtils.isEmpty(fileName)) {
                 File cache = new File(rootDir, fileName);
                 if (cache.exists() && cache.isFile()) {
-                    // The entry leaves the index, with the file kept, before copying; if the copy
-                    // fails it is indexed again.
+                    // The entry leaves the index, with the file kept, before copying; it is
+                    // indexed again afterwards, whether or not the copy succeeded.
                     removeEntry(key, true);
 
                     FileOps.delete(file);
                     if (!FileOps.copy(cache, file)) {
-                        // Have error. add this back and wait.
-                        indexFile(cache, false);
                         file = null;
                     }
+                    indexFile(cache, false);
                     return file;
                 }
             }

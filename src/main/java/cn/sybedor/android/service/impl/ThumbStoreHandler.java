@@ -17,9 +17,10 @@ class ThumbStoreHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_TRIM:
-			store.trimIfNeeded();
-			// Drops trim requests queued meanwhile, since one trimIfNeeded covers them.
+			// Drops trim requests already queued, since this trimIfNeeded covers them; one
+			// queued while it runs still gets its own.
 			this.removeMessages(MSG_TRIM);
+			store.trimIfNeeded();
 			break;
 		default:
 			super.handleMessage(msg);

@@ -44,6 +44,10 @@ public class BakHandler extends BackupListenerBase {
                 new String[] { String.valueOf(2000) }, "_id");
     }
 
+    void quit() {
+        worker.getLooper().quit();
+    }
+
     @Override
     public void onInit() {
         worker.scheduleRefresh();

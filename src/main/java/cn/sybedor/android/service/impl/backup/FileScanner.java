@@ -74,6 +74,10 @@ public class FileScanner extends BackupListenerBase implements FileDiffListener{
         handler.removeMessages(1000);
     }
 
+    void quit(){
+        handler.getLooper().quit();
+    }
+
     @Override
     public void setAccount(String account) {
         // Only a real change of account triggers a rescan. Passing the same account, or null

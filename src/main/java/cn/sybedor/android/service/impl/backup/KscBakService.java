@@ -186,6 +186,8 @@ public class KscBakService extends IBackupService.Stub implements
         mDispatcher.removeListener(mScanner);
         mDispatcher.removeListener(mHandler);
         mDispatcher.removeListener(mMediaObserver);
+        mScanner.quit();
+        mHandler.quit();
         
         mContext.unregisterEventListener("IAccountService.CURRENT_CHANGED",
                 this);
