@@ -65,16 +65,18 @@ public class UpgradeService extends IntentService {
         if(apkFile.exists() && isDownload && version != null && version.equals(lastVersion) ){
             openApk();
         } else {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try
             {                           
                 URL url = new URL(downloadUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 if (apkFile.exists())
                     apkFile.delete();
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int actualLength = 0;
                 final int BUFFER_SIZE = 3024;
                 byte[] bufferArray = new byte[BUFFER_SIZE];
@@ -120,6 +122,11 @@ public class UpgradeService extends IntentService {
                 editor.putBoolean("Download", false);
                 editor.putString("version", null);
                 editor.commit();
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (Exception e) {
+                }
             }
         }
     }

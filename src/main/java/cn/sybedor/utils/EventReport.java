@@ -27,9 +27,9 @@ public class EventReport extends AbsReport {
 	public static final String COUNT_LOGIN = "login_count";
 	public static final String COUNT_PHOTO_BROWSE = "photo_browse_count";
 
-	public static final String STATUS_ON = "off";
+	public static final String STATUS_ON = "on";
 	
-	public static final String STATUS_OFF = "on";
+	public static final String STATUS_OFF = "off";
 	
 	public static final String STATUS_SUCCESS = "success";
 	public static final String STATUS_FAIL = "fail";

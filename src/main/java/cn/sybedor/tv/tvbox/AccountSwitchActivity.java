@@ -101,7 +101,7 @@ public class AccountSwitchActivity extends TitleGalleryActivity {
 				finish();
 			}
 		} catch (Exception e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, "switchAccount", e);
 		}
 	}
 
@@ -129,6 +129,7 @@ public class AccountSwitchActivity extends TitleGalleryActivity {
 					icons.getDrawable(i), actions[i]);
 			items.add(item);
 		}
+		icons.recycle();
 
 		if (accountList != null && accountList.size() > 0) {
 			// Walks backwards, so the last stored account is listed first.

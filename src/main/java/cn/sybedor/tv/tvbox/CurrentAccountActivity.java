@@ -24,6 +24,7 @@ public class CurrentAccountActivity extends TitleGalleryActivity {
 	TextView totalSpaceView;
 	TextView usedSpaceView;
 	ProgressBar progressView;
+	private boolean updateRequested;
 
 	public CurrentAccountActivity() {
 		super();
@@ -76,8 +77,8 @@ public class CurrentAccountActivity extends TitleGalleryActivity {
 	}
 
 	/**
-	 * When no user info is stored yet, this asks the service to update it. The callback re-enters
-	 * this method, which reads the info again and, if it is still null, asks for another update.
+	 * When no user info is stored yet, this asks the service to update it, once. The callback
+	 * re-enters this method, which reads the info again and shows what it finds, even none.
 	 */
 	public void loadAccountInfo(final ServiceManager _holder) {
 
@@ -92,7 +93,8 @@ public class CurrentAccountActivity extends TitleGalleryActivity {
 				// Reported on every pass, including each re-entry from the update callback.
 				reportEvent(accountName, "account_info", mark);
 				UserInfo info = accountService.getUserInfo(accountName);
-				if (info == null) {
+				if (info == null && !updateRequested) {
+					updateRequested = true;
 					// fetch the user info first, then load again
 					accountService.updateUserInfo(accountName,
 							new ICallback.Stub() {
@@ -108,6 +110,7 @@ public class CurrentAccountActivity extends TitleGalleryActivity {
 				}
 			} catch (RemoteException e) {
 				Logger.errorWithThrowable(tag, "setAccount", e);
+				dismissProgress();
 			}
 		}
 	}

@@ -202,10 +202,14 @@ public class LoginActivity extends TitleGalleryActivity
 								}
 							}
 						});
+				return;
 			} catch (Exception e) {
 				Log.i(tag, "login", e);
 			}
 		}
+		// Without the service, or when the call fails, the form stays with the failure message.
+		dismissProgress();
+		showToast(getString(R.string.login_failed_description));
 	}
 
 	@Override

@@ -37,8 +37,9 @@ public class LogoActivity extends TvBaseActivity {
 				openSection(account, true);
 			}
 		} catch (Exception e) {
-			// On any exception no section opens and this screen stays.
+			// On any exception the home screen opens logged out.
 			Logger.error(tag, e.getMessage());
+			openSection(null, false);
 		}
 	}
 

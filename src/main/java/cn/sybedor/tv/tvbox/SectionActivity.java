@@ -300,6 +300,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
         }
 
         this.loadSections(titleArrays, iconArrays);
+        iconArrays.recycle();
         // The results arrive in onServiceReady: 1019 refreshes the account list and 1016 starts
         // the cover loaders.
         runServiceAction(1019, null);
@@ -516,7 +517,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
                 }
                 break;
             case 1015:
-                reportEvent(accountName, "check_update", new String[]{""});
+                reportEvent(accountName, "about", new String[]{""});
                 openActivity(AboutActivity.class, data);
                 break;
             case 1013:
@@ -738,7 +739,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
             // Section 0 is the one that receives the other accounts as menu items.
             addAccountItems(arrayList, (ListEntry) sections.get(0), service);
         } catch (RemoteException e) {
-            Log.e(tag, e.getMessage());
+            Log.e(tag, "refreshAccountList", e);
         }
     }
 

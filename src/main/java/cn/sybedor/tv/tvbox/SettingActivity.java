@@ -35,7 +35,7 @@ public class SettingActivity extends TitleGalleryActivity
 	 * Reports a toggle for the row with the given id. Ids other than 0 and 1 report nothing.
 	 */
 	private void applySetting(int id, boolean enabled) {
-		String actStr = enabled ? "off" : "on";
+		String actStr = enabled ? "on" : "off";
 		switch (id) {
 		case 0:
 			reportEvent(accountName, "photo_height_quality",

@@ -655,6 +655,7 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 		if (galleryContainer.isShown()) {
 			toggleGalleryVisibility(true);
 		}
+		galleryVisible = true;
 		TransitionHelper.registerAnimations(slideShowView);
 		// The slideshow starts only through message 502 to uiHandler. It stops through 501 in
 		// stopSlideshow.
@@ -665,6 +666,7 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 		if (!galleryContainer.isShown()) {
 			toggleGalleryVisibility(false);
 		}
+		galleryVisible = false;
 		TransitionHelper.clearAnimations(slideShowView);
 		uiHandler.sendEmptyMessage(501);
 	}

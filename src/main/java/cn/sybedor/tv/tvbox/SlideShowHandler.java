@@ -18,7 +18,8 @@ class SlideShowHandler extends Handler {
 		case 502: {
 			activity.isPlaying = true;
 			// 5000 ms between pictures. Message 503 advances the picture and then schedules itself
-			// again.
+			// again; a pending one is dropped so that only one chain runs.
+			removeMessages(503);
 			activity.uiHandler.sendEmptyMessageDelayed(503, 5000L);
 			break;
 		}

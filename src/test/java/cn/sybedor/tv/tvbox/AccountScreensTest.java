@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
 import java.io.File;
 import java.util.Arrays;
 
@@ -12,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.sybedor.Cloud;
 import cn.sybedor.Host;
@@ -98,6 +102,13 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void currentAccountWithNoInfoToLoadStopsLoading() throws Exception {
+        screens.start(new Intent(RuntimeEnvironment.getApplication(), CurrentAccountActivity.class));
+        screens.until(() -> Screens.dialog() == null
+                && ((CurrentAccountActivity) screens.top()).usedSpaceView.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void switchingMakesTheOtherStoredAccountCurrent() throws Exception {
         Host.login("bob@example.com", "12345");
         Host.login("ann@example.com", "secret");
@@ -110,6 +121,19 @@ public class AccountScreensTest {
         screens.press("CENTER");
         screens.until(() -> screens.top() instanceof SectionActivity && screens.texts().contains("Bob"));
         assertEquals("bob@example.com", accounts().getCurrentAccount());
+    }
+
+    @Test
+    public void enteringAnAccountStillLoggedInOpensItsAlbums() throws Exception {
+        Host.login("bob@example.com", "12345");
+        Host.login("ann@example.com", "secret");
+        Host.Results done = new Host.Results();
+        accounts().logout("ann@example.com", done);
+        done.take();
+        screens.home();
+        screens.keys("RIGHT", "RIGHT", "RIGHT", "CENTER");
+        screens.until(() -> screens.top() instanceof SectionActivity && screens.texts().contains("Account"));
+        assertTrue(screens.texts().containsAll(Arrays.asList("Bob", "Cloud albums")));
     }
 
     @Test

@@ -10,11 +10,16 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,12 +53,38 @@ public class SettingScreensTest {
         return ((TextView) rows.getChildAt(0).findViewById(R.id.setting_item_status_text)).getText().toString();
     }
 
+    /**
+     * The value of the next event report called name that reaches the collector.
+     */
+    private static String event(ServerSocket collector, String name) throws Exception {
+        while (true) {
+            try (Socket socket = collector.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+                for (String line; (line = in.readLine()) != null; ) {
+                    JSONObject report = new JSONObject(line);
+                    if (name.equals(report.getString("name"))) {
+                        return report.getJSONObject("params").getString("extra");
+                    }
+                }
+            }
+        }
+    }
+
     @Test
-    public void hdPhotosToggleIsKept() throws Exception {
+    public void hdPhotosToggleIsKeptAndReported() throws Exception {
         boolean hd = PhotoSettings.getInstance().isPhotoHeightQuality();
         screens.keys("DOWN", "CENTER");
         screens.until(() -> screens.top() instanceof SettingActivity);
-        screens.press("RIGHT");
+        try (ServerSocket collector = new ServerSocket(0)) {
+            collector.setSoTimeout(10000);
+            System.setProperty("report.host", "127.0.0.1");
+            System.setProperty("report.port", String.valueOf(collector.getLocalPort()));
+            screens.press("RIGHT");
+            assertEquals(hd ? "off" : "on", event(collector, "photo_height_quality"));
+        } finally {
+            System.clearProperty("report.host");
+            System.clearProperty("report.port");
+        }
         assertEquals(!hd, PhotoSettings.getInstance().isPhotoHeightQuality());
         assertEquals(hd ? "Off" : "On", hdRowText());
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Callback for syncFile. When an error is retryable, it runs the same sync again from the same old
- * cursor. Other errors are dropped silently. Each retryable error starts one more attempt.
+ * cursor. Other errors are dropped silently. A push retries at most three times.
  */
 class PushReceiver$3 extends ICallback.Stub {
 	final ServiceManager val$service;
@@ -37,7 +37,7 @@ class PushReceiver$3 extends ICallback.Stub {
 	public void done(Result result) {
 		if (result.getError() != null) {
 			Throwable throwable = result.getError();
-			if (ErrorUtils.shouldRetry(throwable)) {
+			if (ErrorUtils.shouldRetry(throwable) && receiver.retriesLeft-- > 0) {
 				receiver.syncByType(val$account, val$cursorType, val$oldCursor, val$service, val$is_self, val$context);
 			}
 		} else {

@@ -17,6 +17,9 @@ import java.util.List;
 
 public class PushReceiver extends BroadcastReceiver {
 	
+	// Syncs this push may still retry after a retryable error.
+	int retriesLeft = 3;
+	
 	/**
 	 * Removes every entry that is not a file from the caller's list, in place. An emptied list
 	 * comes back as null, so the next filter and the final check treat "nothing left" and "no
