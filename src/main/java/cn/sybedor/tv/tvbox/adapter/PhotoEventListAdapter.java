@@ -55,7 +55,8 @@ public class PhotoEventListAdapter extends PhotoEventBaseAdapter {
 		name = PathDisplayNames.getDisplayPath(name);
 		holder.nameText.setText(new File(name).getName());
 		
-		// With no children, the visibility of the thumbnails and containers is left as it was.
+		// With no children, every thumbnail and both containers are hidden, so a recycled row shows
+		// none of its earlier pictures.
 		if(children != null && children.size() > 0) {
 			int size = children.size();
 			
@@ -88,6 +89,12 @@ public class PhotoEventListAdapter extends PhotoEventBaseAdapter {
 			} else {
 				holder.bottomContainer.setVisibility(View.VISIBLE);
 			}
+		} else {
+			for(int i = 0; i < 5; i++) {
+				holder.thumbnails[i].setVisibility(View.GONE);
+			}
+			holder.rightContainer.setVisibility(View.GONE);
+			holder.bottomContainer.setVisibility(View.GONE);
 		}
 	}
 

@@ -96,6 +96,20 @@ public class TitleItemAdapter extends ArrayAdapter implements LoadFinishedListen
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	/**
+	 * The item's layout, 0 or 1, so that a recycled view comes back only for an item of its own
+	 * layout.
+	 */
+	@Override
+	public int getItemViewType(int position) {
+		return ((MenuItem) getItem(position)).getLayout();
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MenuItem item = (MenuItem) this.getItem(position);
 		if (item == null) {
@@ -105,7 +119,8 @@ public class TitleItemAdapter extends ArrayAdapter implements LoadFinishedListen
 		TitleItemViewHolder holder = null;
 
 		View v = convertView;
-		// A recycled view is reused as is, together with the holder stored in its tag.
+		// A recycled view, of this item's layout, is reused as is, together with the holder stored
+		// in its tag.
 		if (v == null) {
 			v = inflateLayout(item.getLayout());
 			if (v == null) {

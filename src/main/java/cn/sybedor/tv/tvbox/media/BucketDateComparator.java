@@ -3,7 +3,8 @@ package cn.sybedor.tv.tvbox.media;
 import java.util.Comparator;
 
 /**
- * Orders items newest first. For example, dateAdded 200 sorts ahead of 100.
+ * Orders items newest first. For example, dateAdded 200 sorts ahead of 100; equal dates keep their
+ * order.
  */
 class BucketDateComparator implements Comparator
 {
@@ -19,8 +20,11 @@ class BucketDateComparator implements Comparator
         if (mediaItem.dateAdded < mediaItem2.dateAdded) {
             result = 1;
         }
-        else {
+        else if (mediaItem.dateAdded > mediaItem2.dateAdded) {
             result = -1;
+        }
+        else {
+            result = 0;
         }
         return result;
     }

@@ -22,7 +22,7 @@ public class CustomBgImageView extends ImageView {
 				Styleables.CustomBgImageView);
 		// Only attributes present in the layout are visited. getIndex gives the styleable
 		// position: 0 is the colour, defaulting to opaque white, and 1 is the width in pixels.
-		int count = atys.length();
+		int count = atys.getIndexCount();
 		for (int i = 0; i < count; i++) {
 			switch (atys.getIndex(i)) {
 			case 0: // stroke color
@@ -33,6 +33,7 @@ public class CustomBgImageView extends ImageView {
 				break;
 			}
 		}
+		atys.recycle();
 	}
 
 	@Override

@@ -32,7 +32,8 @@ public class ItemScaleGallery extends BaseGallery{
 	/**
 	 * offsetFromCenter is measured in child widths. Within one width of the centre, scale and
 	 * alpha rise linearly to 1 at the centre. For example, with scale 0.9 and alpha 0.6 at offset
-	 * 0.5, the factor is 0.95 and alpha is 0.8. At one width or more, the fixed values apply.
+	 * 0.5, the factor is 0.95 and alpha is 0.8. At one width or more, the fixed values apply. A mode
+	 * that is switched off leaves its part alone at every offset.
 	 */
 	private void applyTransform(View child, Transformation t, float offsetFromCenter) {
 		Matrix m = t.getMatrix();
@@ -49,8 +50,12 @@ public class ItemScaleGallery extends BaseGallery{
 				child.setAlpha(alpha);
 			}
 		} else {
-			m.preScale(scale, scale);
-			child.setAlpha(unselectedAlpha);
+			if (scaleMode) {
+				m.preScale(scale, scale);
+			}
+			if (alphaMode) {
+				child.setAlpha(unselectedAlpha);
+			}
 		}
 		final int translateX = (-mWidth) / 2;
 		final int translateY = (-mHeight) / 2;

@@ -150,6 +150,7 @@ public class ViewSlideShow extends ViewAnimator{
 		super.onWindowVisibilityChanged(visibility);
 		// Only VISIBLE counts as visible; INVISIBLE and GONE both count as hidden.
 		windowVisible = (visibility == View.VISIBLE);
+		updateHandler();
 	}
 	
 	public void setAutoStart(boolean autoStart) {

@@ -52,6 +52,17 @@ public class ImageSlideShowTest {
     }
 
     @Test
+    public void aShowStartedBeforeItsWindowShowsRunsOnceItDoes() {
+        activity.setContentView(R.layout.activity_slideshow);
+        ImageSlideShow show = (ImageSlideShow) activity.findViewById(R.id.activity_slideshow_slideImage);
+        show.setAnimations(R.anim.fade_in, R.anim.fade_out);
+        show.start();
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        idle(Duration.ofMillis(show.slideInterval + 100));
+        assertEquals(1, show.getDisplayedChild());
+    }
+
+    @Test
     public void screenReceiverStopsAndRestartsTheSlideShow() {
         ImageSlideShow show = show();
         show.start();
