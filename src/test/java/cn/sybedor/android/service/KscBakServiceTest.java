@@ -33,7 +33,7 @@ import cn.sybedor.android.service.impl.backup.BakConfigManager;
 import cn.sybedor.tv.tvbox.TVBoxApplication;
 
 /**
- * S8: a folder of the device kept backed up to the cloud, as a caller asks IBackupService.
+ * A folder of the device kept backed up to the cloud, as a caller asks IBackupService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KscBakServiceTest {

@@ -24,7 +24,7 @@ import cn.sybedor.android.provider.RefreshPolicy;
 import cn.sybedor.tv.tvbox.media.KssItem;
 
 /**
- * S7: the provider's cloud file lists, which file_info refreshes from the cloud.
+ * The provider's cloud file lists, which file_info refreshes from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KscFileInfoServiceTest {

@@ -23,7 +23,7 @@ import cn.sybedor.android.service.aidl.Result;
 import cn.sybedor.tv.tvbox.TVBoxApplication;
 
 /**
- * S3: file operations wait in a queue and answer their callbacks in turn.
+ * File operations wait in a queue and answer their callbacks in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KscFileOperServiceTest {

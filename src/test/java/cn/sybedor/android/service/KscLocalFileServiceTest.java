@@ -26,8 +26,8 @@ import cn.sybedor.android.sdk.CloudFolder;
 import cn.sybedor.android.service.impl.KscLocalFileService;
 
 /**
- * S4 and S9: this device's copies of cloud files, checked against the disk, and the scheduler's
- * clean of the records whose copy is gone.
+ * This device's copies of cloud files, checked against the disk, and the scheduler's clean of the
+ * records whose copy is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KscLocalFileServiceTest {

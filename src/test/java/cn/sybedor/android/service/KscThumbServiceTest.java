@@ -23,7 +23,7 @@ import cn.sybedor.android.service.aidl.IThumbService;
 import cn.sybedor.tv.tvbox.TVBoxApplication;
 
 /**
- * S2: the thumb service, as the app's image loader asks it for cloud photos.
+ * The thumb service, as the app's image loader asks it for cloud photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KscThumbServiceTest {

@@ -27,7 +27,7 @@ import cn.sybedor.android.provider.KssProvider;
 import cn.sybedor.android.provider.TransItem;
 
 /**
- * S5: uploads and downloads, each a TransTask that the transport component runs.
+ * Uploads and downloads, each a TransTask that the transport component runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransTaskTest {
