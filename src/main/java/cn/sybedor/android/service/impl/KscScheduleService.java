@@ -29,7 +29,7 @@ public class KscScheduleService implements ServiceComponent {
 	
 	private static final String PREF_NAME = "IScheduleService";
 	private static final String PREF_KEY_LATEST_TIME = "IScheduleService.LATEST_TIME";
-	private static final String LATEST_TIME_PREFX = "LATEST_TIME.";
+	private static final String LATEST_TIME_PREFIX = "LATEST_TIME.";
 	
 	private static final String ACTION_SCHEDULE_EXECUTE = "IScheduleService.EXECUTE";
 	private static final int MIN_RUNNING_DURATION = 10 * 60 * 1000;
@@ -129,7 +129,7 @@ public class KscScheduleService implements ServiceComponent {
 	
 	private String getPrefKey(ServiceAction task) {
 		// Keyed by class name, so two entries of the same class share one timestamp.
-		return LATEST_TIME_PREFX + task.getClass().getName();
+		return LATEST_TIME_PREFIX + task.getClass().getName();
 	}
 	
 	/**
@@ -197,10 +197,10 @@ public class KscScheduleService implements ServiceComponent {
 	}
 	
 	/**
-	 * With no tasks, earlest stays Long.MAX_VALUE and no alarm is set.
+	 * With no tasks, earliest stays Long.MAX_VALUE and no alarm is set.
 	 */
 	final void setNextAlarm() {
-		long earlest = Long.MAX_VALUE;
+		long earliest = Long.MAX_VALUE;
 		for (ServiceAction task: mTasks) {
 			if (task == null) {
 				continue;
@@ -208,17 +208,17 @@ public class KscScheduleService implements ServiceComponent {
 			long latestRun = mPreference.getLong(getPrefKey(task),
 					Long.MIN_VALUE);
 			long validInterval = getValidInterval(task);
-			earlest = Math.min(earlest, latestRun + validInterval);
+			earliest = Math.min(earliest, latestRun + validInterval);
 		}
 		
 		// Not before a run may follow the last one.
-		earlest = Math.max(earlest, mPreference.getLong(PREF_KEY_LATEST_TIME, 0) + MIN_RUNNING_DURATION);
-		if (earlest != Long.MAX_VALUE) {
+		earliest = Math.max(earliest, mPreference.getLong(PREF_KEY_LATEST_TIME, 0) + MIN_RUNNING_DURATION);
+		if (earliest != Long.MAX_VALUE) {
 			long delay = TimeUtils.now();
 			// Converts the target from the TimeUtils.now() timebase to the elapsedRealtime clock.
 			// For example, a target 1800000 ms after now, with elapsedRealtime at 5000, gives
 			// 1805000.
-			delay = earlest - delay + SystemClock.elapsedRealtime();
+			delay = earliest - delay + SystemClock.elapsedRealtime();
 			mAlarmManager.cancel(mPendIntent);
 			Logger.verbose(LOG_TAG, "set alarm " + TimeUtils.format(delay));
 			// ELAPSED_REALTIME does not wake the device. The alarm fires once the device is awake.

@@ -56,7 +56,7 @@ public class KscThumbService extends IThumbService.Stub implements
 	private static final int DEF_NORMAL_NETWORK = 4;
 	
 	public static final int LEVEL_UI = 0;
-	public static final int LEVEL_BACKGOUND = 1;
+	public static final int LEVEL_BACKGROUND = 1;
 	public static final int LEVEL_SYNC = 2;
 	
 	private final KscService mService;

@@ -45,8 +45,8 @@ public class StablePushHandler extends Handler {
      * backoffSleep doubles the delay before sleeping, so the waits are 8 s, 16 s, 32 s and so on,
      * capped at 30 minutes (1,800,000 ms).
      */
-    private static final long RETRY_INITIAL_DEALY = 4000;
-    private static final long RETRY_MAX_DEALY = 30 * 60 * 1000;
+    private static final long RETRY_INITIAL_DELAY = 4000;
+    private static final long RETRY_MAX_DELAY = 30 * 60 * 1000;
     /**
      * Once a worker's pull has run this long (12 min), a second worker may start. PushWorker's
      * pull timeout is 18 min, so a pull can outlast this.
@@ -69,7 +69,7 @@ public class StablePushHandler extends Handler {
      */
     private static HandlerThread pushThread = null;
     private SharedPreferences prefs;
-    private long retryDelay = RETRY_INITIAL_DEALY;
+    private long retryDelay = RETRY_INITIAL_DELAY;
 
     ExecutorService workerExecutor;
 
@@ -348,7 +348,7 @@ public class StablePushHandler extends Handler {
     }
 
     final void resetRetryDelay() {
-        retryDelay = RETRY_INITIAL_DEALY;
+        retryDelay = RETRY_INITIAL_DELAY;
     }
 
     /**
@@ -358,7 +358,7 @@ public class StablePushHandler extends Handler {
         try {
             long retryDelay = this.retryDelay;
             retryDelay <<= 1;
-            retryDelay = Math.min(RETRY_MAX_DEALY, retryDelay);
+            retryDelay = Math.min(RETRY_MAX_DELAY, retryDelay);
             this.retryDelay = retryDelay;
             Thread.sleep(retryDelay);
         } catch (InterruptedException ie) {
