@@ -287,10 +287,10 @@ public class KscThumbService extends IThumbService.Stub implements
 	 * rejects network types -1, 0 and 1. Setting 2 rejects -1 and 0. Settings 3 and 4 accept any
 	 * connection. Any other value, including 0, always fails.
 	 */
-	public boolean checkNetwork(boolean level) {
-		String key = level ? PREF_KEY_SYNC_NETWORK
+	public boolean checkNetwork(boolean sync) {
+		String key = sync ? PREF_KEY_SYNC_NETWORK
 				: PREF_KEY_NORMAL_NETWORK;
-		int def = level ? DEF_SYNC_NETWORK : DEF_NORMAL_NETWORK;
+		int def = sync ? DEF_SYNC_NETWORK : DEF_NORMAL_NETWORK;
 		int config = mPreferences.getInt(key, def);
 		
 		boolean success = false;

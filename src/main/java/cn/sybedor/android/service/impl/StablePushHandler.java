@@ -137,7 +137,7 @@ public class StablePushHandler extends Handler {
      * Retries with backoff until a cursor arrives. Returns null when stopped, interrupted,
      * offline, without an api or with expired auth.
      */
-    private String fetchCursor(String account, boolean ispublic) {
+    private String fetchCursor(String account, boolean isShared) {
         resetRetryDelay();
         while (true) {
             try {
@@ -157,7 +157,7 @@ public class StablePushHandler extends Handler {
                     return null;
                 }
                 
-                if (ispublic) {
+                if (isShared) {
                     cursor = api.getShareCursor().cursor;
                 } else {
                     cursor = api.getFileCursor(null).cursor;
@@ -291,9 +291,9 @@ public class StablePushHandler extends Handler {
      * prefix stops one account's entry from being used for another. Entries older than 7 days
      * (604,800,000 ms) are fetched again from the API.
      */
-    private CommonData getPushServerInfo(KscApiBase model) {
+    private CommonData getPushServerInfo(KscApiBase api) {
         String servInfo = prefs.getString("serv_info", null);
-        String account = model.getAccount();
+        String account = api.getAccount();
         CRC32 c = new CRC32();
         c.update(account.getBytes());
         String check = String.valueOf(c.getValue()) + ":";
@@ -320,7 +320,7 @@ public class StablePushHandler extends Handler {
             }
         }
         if (pullModel == null) {
-            pullModel = model.getPushServer();
+            pullModel = api.getPushServer();
             Logger.debug(TAG, "getPushServer info from api");
             if (pullModel != null) {
                 String store = check + TimeUtils.now() + ":"

@@ -113,8 +113,8 @@ public class ThumbStore {
                             in = null;
                         } else if (!TextUtils.isEmpty(existName)) {
                             // Compare size
-                            int totalWidth = Integer.parseInt(parts[1]);
-                            int totalHeight = Integer.parseInt(parts[2]);
+                            int newWidth = Integer.parseInt(parts[1]);
+                            int newHeight = Integer.parseInt(parts[2]);
                             File existFile = new File(rootDir, existName);
                             parts = existName
                                     .substring(0, existName.length() - 4).split("_");
@@ -125,8 +125,8 @@ public class ThumbStore {
                             // dimensions, and a non-positive dimension counts as large enough. For
                             // example, an existing 200x200 beats a new 100x100, and the new file
                             // is deleted.
-                            if ((existWidth >= totalWidth || existWidth <= 0)
-                                    && (existHeight >= totalHeight || existHeight <= 0)) {
+                            if ((existWidth >= newWidth || existWidth <= 0)
+                                    && (existHeight >= newHeight || existHeight <= 0)) {
                                 keyToFileName.put(parts[0], existName);
                                 in.delete();
                                 in = null;

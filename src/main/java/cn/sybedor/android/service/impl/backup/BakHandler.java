@@ -17,7 +17,7 @@ public class BakHandler extends BackupListenerBase {
 
     KscService service;
     ContentResolver resolver;
-    BakConfigManager config;
+    BakConfigManager configManager;
     KscAccountService accountService;
     KscTransportService transportService;
 
@@ -28,7 +28,7 @@ public class BakHandler extends BackupListenerBase {
         
         this.service = service;
         this.resolver = service.getContentResolver();
-        this.config = BakConfigManager.getInstance(service);
+        this.configManager = BakConfigManager.getInstance(service);
         this.accountService = (KscAccountService) service.getSubService("account");
         this.transportService = (KscTransportService) service.getSubService("transport");
         

@@ -22,15 +22,15 @@ class BakPathResolver implements PathResolver {
      * name>". The part of path after localPath is appended, e.g. a photo entry "/sdcard/DCIM" with
      * "/sdcard/DCIM/a.jpg" gives "/[Pictures]/[MobilePhoto]/a.jpg".
      */
-    private String buildDefaultPath(String remotePath, String path, BakInfo config) {
+    private String buildDefaultPath(String remotePath, String path, BakInfo info) {
         String name;
-        if (config.isPhoto()) {
+        if (info.isPhoto()) {
             name = "/[Pictures]/[MobilePhoto]";
         } else {
-            name = AppUtils.getFolderName(config.localPath);
+            name = AppUtils.getFolderName(info.localPath);
             name = new File("/[MobileBackup]", name).getPath();
         }
-        return name + path.substring(config.localPath.length());
+        return name + path.substring(info.localPath.length());
     }
     
     @Override

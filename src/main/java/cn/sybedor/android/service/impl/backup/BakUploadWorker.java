@@ -52,7 +52,7 @@ class BakUploadWorker extends CursorHandler {
     private void uploadDiff(FileDiff diff) {
         String account = diff.getAccount();
         String path = diff.getPath();
-        String target = owner.config.getPathResolver().resolveRemotePath(account, path);
+        String target = owner.configManager.getPathResolver().resolveRemotePath(account, path);
         if (TextUtils.isEmpty(target)) {
             throw new IllegalStateException("no available remotepath!");
         }
@@ -115,7 +115,7 @@ class BakUploadWorker extends CursorHandler {
         }
 
         String path = diff.getPath();
-        if (!owner.config.getUserConfig(account).isBackupPath(path))
+        if (!owner.configManager.getUserConfig(account).isBackupPath(path))
             return false;
         return true;
     }

@@ -26,17 +26,17 @@ public class KscBakService extends IBackupService.Stub implements
 
     private final KscService mContext;
     
-    private BakConfigManager mConfig;
+    private BakConfigManager mConfigManager;
     private BakHandler mHandler;
-    private BackupTaskScheduler mObserver;
+    private BackupTaskScheduler mScheduler;
     private FileScanner mScanner;
     private BackupCallback mDispatcher;
     private BakMediaObserver mMediaObserver;
     
     private String mAccount;
     
-    public KscBakService(KscService mContext) {
-        this.mContext = mContext;
+    public KscBakService(KscService service) {
+        this.mContext = service;
     }
 
     /**
@@ -80,7 +80,7 @@ public class KscBakService extends IBackupService.Stub implements
 
     @Override
     public UserBakConfig getUserConfig(String account) {
-        return mConfig.getUserConfig(account);
+        return mConfigManager.getUserConfig(account);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class KscBakService extends IBackupService.Stub implements
             Log.w(TAG, "insert a conflicted bakInfo!");
             return;
         }
-        List<BakInfo> infoSet = config.getBakInfos();
-        infoSet.add(bakInfo);
+        List<BakInfo> infos = config.getBakInfos();
+        infos.add(bakInfo);
         config.save(mContext);
         mDispatcher.notifyInserted(account, bakInfo);
     }
@@ -108,8 +108,8 @@ public class KscBakService extends IBackupService.Stub implements
         if (orgInfo == null)
             return;
 
-        List<BakInfo> infoSet = config.getBakInfos();
-        infoSet.remove(orgInfo);
+        List<BakInfo> infos = config.getBakInfos();
+        infos.remove(orgInfo);
         config.save(mContext);
         mDispatcher.notifyRemoved(account, orgInfo);
     }
@@ -145,10 +145,10 @@ public class KscBakService extends IBackupService.Stub implements
         if (orgInfo == null || orgInfo.isSame(bakInfo)) {
             return;
         }
-        List<BakInfo> infoSet = config.getBakInfos();
+        List<BakInfo> infos = config.getBakInfos();
         
         // Replaced in place, so list order is kept.
-        infoSet.set(infoSet.indexOf(orgInfo), bakInfo);
+        infos.set(infos.indexOf(orgInfo), bakInfo);
         config.save(mContext);
         mDispatcher.notifyUpdated(account, bakInfo);
     }
@@ -158,14 +158,14 @@ public class KscBakService extends IBackupService.Stub implements
         // The dispatcher and its listeners are set up before any event listener is registered, so
         // no event can arrive while mDispatcher is null or a listener is missing.
         mDispatcher = new BackupCallback();
-        mConfig = BakConfigManager.getInstance(mContext);
+        mConfigManager = BakConfigManager.getInstance(mContext);
         
-        mObserver = new BackupTaskScheduler(mContext, mDispatcher);
+        mScheduler = new BackupTaskScheduler(mContext, mDispatcher);
         mScanner = new FileScanner(mContext, mDispatcher);
         mHandler = new BakHandler(mContext, mDispatcher);
         mMediaObserver = new BakMediaObserver(mContext, mDispatcher);
         
-        mDispatcher.addListener(mObserver);
+        mDispatcher.addListener(mScheduler);
         mDispatcher.addListener(mScanner);
         mDispatcher.addListener(mHandler);
         mDispatcher.addListener(mMediaObserver);
@@ -182,7 +182,7 @@ public class KscBakService extends IBackupService.Stub implements
 
     @Override
     public void onDestroy() {
-        mDispatcher.removeListener(mObserver);
+        mDispatcher.removeListener(mScheduler);
         mDispatcher.removeListener(mScanner);
         mDispatcher.removeListener(mHandler);
         mDispatcher.removeListener(mMediaObserver);
