@@ -9,7 +9,7 @@ import org.apache.http.util.LangUtils;
  * Sorts newest first: a later lastModified compares as smaller. A null File counts as time 0 and
  * sorts last.
  */
-final class FileTimeComparator implements Comparator {
+final class FileTimeComparator implements Comparator<File> {
 
     public int compareByTime(File o1, File o2) {
         if (LangUtils.equals(o1, o2)) {
@@ -27,7 +27,7 @@ final class FileTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object object1, Object object2) {
-        return compareByTime((File) object1, (File) object2);
+    public int compare(File o1, File o2) {
+        return compareByTime(o1, o2);
     }
 }

@@ -214,16 +214,15 @@ public class KscScheduleService implements ServiceComponent {
 		// Not before a run may follow the last one.
 		earliest = Math.max(earliest, mPreference.getLong(PREF_KEY_LATEST_TIME, 0) + MIN_RUNNING_DURATION);
 		if (earliest != Long.MAX_VALUE) {
-			long delay = TimeUtils.now();
 			// Converts the target from the TimeUtils.now() timebase to the elapsedRealtime clock.
 			// For example, a target 1800000 ms after now, with elapsedRealtime at 5000, gives
 			// 1805000.
-			delay = earliest - delay + SystemClock.elapsedRealtime();
+			long triggerAt = earliest - TimeUtils.now() + SystemClock.elapsedRealtime();
 			mAlarmManager.cancel(mPendIntent);
-			Logger.verbose(LOG_TAG, "set alarm " + TimeUtils.format(delay));
+			Logger.verbose(LOG_TAG, "set alarm " + TimeUtils.format(triggerAt));
 			// ELAPSED_REALTIME does not wake the device. The alarm fires once the device is awake.
 			mAlarmManager.set(AlarmManager.ELAPSED_REALTIME,
-					delay, mPendIntent);
+					triggerAt, mPendIntent);
 		}
 	}
 	

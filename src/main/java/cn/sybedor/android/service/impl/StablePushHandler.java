@@ -356,10 +356,7 @@ public class StablePushHandler extends Handler {
      */
     final boolean backoffSleep() {
         try {
-            long retryDelay = this.retryDelay;
-            retryDelay <<= 1;
-            retryDelay = Math.min(RETRY_MAX_DELAY, retryDelay);
-            this.retryDelay = retryDelay;
+            retryDelay = Math.min(RETRY_MAX_DELAY, retryDelay << 1);
             Thread.sleep(retryDelay);
         } catch (InterruptedException ie) {
             return false;

@@ -35,7 +35,7 @@ public class ThumbStore {
      */
     private boolean initialized = false;
 
-    private static final Comparator fileTimeComparator = new FileTimeComparator();
+    private static final Comparator<File> fileTimeComparator = new FileTimeComparator();
 
     private final ThumbStoreHandler handler;
     private final File rootDir;
@@ -49,11 +49,11 @@ public class ThumbStore {
     /**
      * For quick compute all information
      */
-    private final TreeMap keyToFileName;
+    private final TreeMap<String, String> keyToFileName;
     /**
      * Keys in access order, least recently used first; evictOldest takes index 0.
      */
-    private final ArrayList lruKeys;
+    private final ArrayList<String> lruKeys;
 
     ThumbStore(Context context, Looper looper, File rootDir, int maxCount,
             long maxSize) {
@@ -71,8 +71,8 @@ public class ThumbStore {
         this.maxCount = maxCount;
         this.maxSize = maxSize;
 
-        keyToFileName = new TreeMap();
-        lruKeys = new ArrayList();
+        keyToFileName = new TreeMap<String, String>();
+        lruKeys = new ArrayList<String>();
     }
 
     /**
@@ -92,10 +92,9 @@ public class ThumbStore {
                     if (Pattern.matches(FILE_NAME_PATTERN, fileName)) {
                         String[] parts = fileName
                                 .substring(0, fileName.length() - 4).split("_");
-                        String existName;
                         // put returns the previous name when the same key is already stored,
                         // possibly with a different size.
-                        existName = (String) keyToFileName.put(parts[0], fileName);
+                        String existName = keyToFileName.put(parts[0], fileName);
 
                         if (existName != null) {
                             lruKeys.remove(parts[0]);
@@ -212,7 +211,7 @@ public class ThumbStore {
      * With leaveFile true, the entry and its counts are dropped but the file stays on disk.
      */
     private synchronized void removeEntry(String key, boolean leaveFile) {
-        String fileName = (String) keyToFileName.remove(key);
+        String fileName = keyToFileName.remove(key);
 
         if (!TextUtils.isEmpty(fileName)) {
             lruKeys.remove(key);
@@ -334,8 +333,8 @@ public class ThumbStore {
             return false;
         } else {
             // Returns true even when the file is already gone, so trimTo keeps evicting.
-            String key = (String) lruKeys.remove(0);
-            String fileName = (String) keyToFileName.remove(key);
+            String key = lruKeys.remove(0);
+            String fileName = keyToFileName.remove(key);
             
             if (!TextUtils.isEmpty(fileName)) {
                 File file = new File(rootDir, fileName);
@@ -389,7 +388,7 @@ public class ThumbStore {
      */
     public synchronized File getCopy(String key, File file) {
         if (!TextUtils.isEmpty(key) && file != null) {
-            String fileName = (String) keyToFileName.get(key);
+            String fileName = keyToFileName.get(key);
             if (!TextUtils.isEmpty(fileName)) {
                 File cache = new File(rootDir, fileName);
                 if (cache.exists() && cache.isFile()) {
@@ -421,7 +420,7 @@ public class ThumbStore {
         }
 
         File result = null;
-        String fileName = (String) keyToFileName.get(key);
+        String fileName = keyToFileName.get(key);
 
         if (!TextUtils.isEmpty(fileName)) {
             result = new File(rootDir, fileName);

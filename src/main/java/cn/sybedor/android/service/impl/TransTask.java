@@ -163,8 +163,7 @@ class TransTask extends ProgressAdapter implements Runnable {
         // A matching indexed path returns here even if the copy fails, so the sha1 cache is only
         // tried without one.
         if (!TextUtils.isEmpty(localIndex) && isSameSha1(localIndex, sha1)) {
-            ret = FileOps.copy(new File(localIndex), new File(local));
-            return ret;
+            return FileOps.copy(new File(localIndex), new File(local));
         }
 
         if (owner.sha1Cache != null) {

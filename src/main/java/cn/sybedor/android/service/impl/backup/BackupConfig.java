@@ -80,13 +80,13 @@ public class BackupConfig {
     
     public ArrayList<BackupInfo> getBackupInfos(){
         // A missing list gives an empty result, never null.
-        ArrayList infos = (ArrayList)configBundle.getParcelableArrayList("extra_info");
+        ArrayList<BackupInfo> infos = configBundle.getParcelableArrayList("extra_info");
         ArrayList<BackupInfo> result = new ArrayList<BackupInfo>();
         
         if (infos != null) {
-            Iterator i = infos.iterator();
+            Iterator<BackupInfo> i = infos.iterator();
             while (i.hasNext()) {
-                result.add((BackupInfo)i.next());
+                result.add(i.next());
             }
         }
         
@@ -104,7 +104,7 @@ public class BackupConfig {
     
     public void loadConfig(){
         // Absent prefs start from an empty bundle.
-        configBundle = getPreferences().getBundle("config_backup_user", (Bundle)null);
+        configBundle = getPreferences().getBundle("config_backup_user", null);
         if (configBundle == null){
             configBundle = new Bundle();
         }
@@ -127,12 +127,12 @@ public class BackupConfig {
             BackupInfo info;
             while (i.hasNext()) {
                 pair = i.next();
-                File f = new File((String)pair.first);
+                File f = new File(pair.first);
                 // Only existing directories are added, as enabled, non-custom entries.
                 if (f.exists() && f.isDirectory()) {
                     info = new BackupInfo();
-                    info.path = (String)pair.first;
-                    info.name = (String)pair.second;
+                    info.path = pair.first;
+                    info.name = pair.second;
                     info.enabled = true;
                     info.custom = false;
                     

@@ -20,14 +20,14 @@ import org.apache.http.util.LangUtils;
 public class BackupTaskScheduler extends BackupListenerBase implements BackupTaskListener {
     private BackupCallback callback;
     private BakConfigManager configManager;
-    private Queue taskQueue;
+    private Queue<BackupTask> taskQueue;
     
     private String account;
     
     public BackupTaskScheduler(Context context, BackupCallback callback){
         this.callback = callback;
         configManager = BakConfigManager.getInstance(context);
-        taskQueue = new LinkedList();
+        taskQueue = new LinkedList<BackupTask>();
     }
     
     private void scanAccount(){
@@ -60,7 +60,7 @@ public class BackupTaskScheduler extends BackupListenerBase implements BackupTas
         BackupTask task;
         // Drains the queue, stopping each task, so it is empty afterwards.
         while (taskQueue.size() > 0){
-            task = (BackupTask)taskQueue.poll();
+            task = taskQueue.poll();
             task.stop();
         }
     }

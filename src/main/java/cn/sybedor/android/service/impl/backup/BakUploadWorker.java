@@ -60,9 +60,8 @@ class BakUploadWorker extends CursorHandler {
         if (api == null) {
             throw new IllegalStateException("Account not login!");
         }
-        boolean isUpToDate = isRemoteUpToDate(api, target, path);
         // A file whose content already matches remotely skips the upload and is marked done.
-        if (isUpToDate) {
+        if (isRemoteUpToDate(api, target, path)) {
             diff.setInt("state", 2003);
             diff.commitChange(owner.resolver);
             return;

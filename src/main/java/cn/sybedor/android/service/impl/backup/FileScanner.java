@@ -113,15 +113,15 @@ public class FileScanner extends BackupListenerBase implements FileDiffListener{
     }
 
     @Override
-    public void commitDiffs(List diffs) {
+    public void commitDiffs(List<FileDiff> diffs) {
         if (diffs == null)
             return;
         
         int count = 0;
-        Iterator it = diffs.iterator();
+        Iterator<FileDiff> it = diffs.iterator();
         FileDiff diff;
         while (it.hasNext()){
-            diff = (FileDiff)it.next();
+            diff = it.next();
             // Each diff is checked against its own account's config, not this.account.
             String account = diff.getAccount();
             UserBakConfig config = configManager.getUserConfig(account);
