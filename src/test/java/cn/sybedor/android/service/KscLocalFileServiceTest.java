@@ -82,9 +82,9 @@ public class KscLocalFileServiceTest {
         service.onStartCommand(new Intent("IScheduleService.EXECUTE"), 0, 1);
         Idle.until(() -> sha1("/gone.txt") == null);
         assertTrue(sha1("/kept.txt") != null);
-        long ran = RuntimeEnvironment.getApplication().getSharedPreferences("IScheduleService", 0)
-                .getLong("LATEST_TIME.cn.sybedor.android.service.impl.CleanDataTask", 0);
-        assertTrue(ran > 0);
+        // The run's time is stored once the task has returned.
+        Idle.until(() -> RuntimeEnvironment.getApplication().getSharedPreferences("IScheduleService", 0)
+                .getLong("LATEST_TIME.cn.sybedor.android.service.impl.CleanDataTask", 0) > 0);
 
         copy("later.txt", "z").delete();
         service.onStartCommand(new Intent("IScheduleService.EXECUTE"), 0, 1);
