@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.sybedor.android.service.aidl.ICallback;
 
 /**
- * Deferred API action for one account, always run with action code 6.
+ * Deferred API action for one account, always run as ACTION_UPDATE_USER_INFO.
  */
 class ApiActionTask implements Runnable {
     
@@ -24,7 +24,7 @@ class ApiActionTask implements Runnable {
     
     @Override
     public void run() {
-        service.doApiAction(6,
+        service.doApiAction(KscAccountService.ACTION_UPDATE_USER_INFO,
                 account, args, callback);
     }
 }

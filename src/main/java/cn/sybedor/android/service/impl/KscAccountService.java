@@ -40,7 +40,7 @@ public class KscAccountService extends IAccountService.Stub implements ServiceCo
     private static final String TAG = "KscAccountService";
     /** A session is renewed this long (ms) after it was issued. */
     private static final long RELOGIN_PERIOD = 7 * 24 * 60 * 60 * 1000L;
-    private static final int ACTION_UPDATE_USER_INFO = 6;
+    static final int ACTION_UPDATE_USER_INFO = 6;
     private static final String QR_LOGIN_PREFIX = "[qrcode_login]";
 
     final KscService mService;

@@ -240,7 +240,7 @@ public class KscScheduleService implements ServiceComponent {
 		
 		mService.registerActionListener(ACTION_SCHEDULE_EXECUTE, this);
 		mService.registerEventListener(
-				"KscService.CONNECTIVITY_CHANGE", this);
+				KscService.CONNECTIVITY_CHANGE, this);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class KscScheduleService implements ServiceComponent {
 		mTasks.clear();
 		mService.unregisterActionListener(ACTION_SCHEDULE_EXECUTE);
 		mService.unregisterEventListener(
-				"KscService.CONNECTIVITY_CHANGE", this);
+				KscService.CONNECTIVITY_CHANGE, this);
 	}
 	
 	@Override
@@ -264,7 +264,7 @@ public class KscScheduleService implements ServiceComponent {
 
 	@Override
 	public void onReceiveEvent(ServiceComponent sender, Intent intent) {
-		if ("KscService.CONNECTIVITY_CHANGE".equals(
+		if (KscService.CONNECTIVITY_CHANGE.equals(
 				intent.getAction())) {
 			if (NetworkUtils.isNetworkAvailable(mService)) {
 				doSchedule();

@@ -406,7 +406,7 @@ public class KscThumbService extends IThumbService.Stub implements
 	@Override
 	public void onCreate() {
 		mService.registerEventListener(
-				"KscService.MOUNT_STATE", this);
+				KscService.MOUNT_STATE, this);
 		mService.registerEventListener(
 				"IAccountService.CLEAN_DATA", this);
 		mInternal.scheduleRebuild();
@@ -424,7 +424,7 @@ public class KscThumbService extends IThumbService.Stub implements
 			mServiceLooper = null;
 		}
 		mService.unregisterEventListener(
-				"KscService.MOUNT_STATE", this);
+				KscService.MOUNT_STATE, this);
 		mService.unregisterEventListener(
 				"IAccountService.CLEAN_DATA", this);
 	}
@@ -444,7 +444,7 @@ public class KscThumbService extends IThumbService.Stub implements
 	@Override
 	public void onReceiveEvent(ServiceComponent sender, Intent intent) {
 		String action = intent.getAction();
-		if (TextUtils.equals("KscService.MOUNT_STATE", action)) {
+		if (TextUtils.equals(KscService.MOUNT_STATE, action)) {
 			// Only the external and original stores sit on external storage. The internal store
 			// stays open.
 			if (!TextUtils.equals(Environment.getExternalStorageState(),

@@ -176,8 +176,8 @@ public class KscBakService extends IBackupService.Stub implements
         mContext.registerEventListener("IAccountService.LOGINED", this);
         mContext.registerEventListener("IAccountService.LOGOUT", this);
         mContext.registerEventListener("IAccountService.DELETE", this);
-        mContext.registerEventListener("KscService.CONNECTIVITY_CHANGE", this);
-        mContext.registerEventListener("KscService.MOUNT_STATE", this);
+        mContext.registerEventListener(KscService.CONNECTIVITY_CHANGE, this);
+        mContext.registerEventListener(KscService.MOUNT_STATE, this);
     }
 
     @Override
@@ -197,8 +197,8 @@ public class KscBakService extends IBackupService.Stub implements
                 this);
         mContext.unregisterEventListener("IAccountService.DELETE",
                 this);
-        mContext.unregisterEventListener("KscService.CONNECTIVITY_CHANGE", this);
-        mContext.unregisterEventListener("KscService.MOUNT_STATE", this);
+        mContext.unregisterEventListener(KscService.CONNECTIVITY_CHANGE, this);
+        mContext.unregisterEventListener(KscService.MOUNT_STATE, this);
     }
 
     @Override
@@ -233,9 +233,9 @@ public class KscBakService extends IBackupService.Stub implements
                 || TextUtils.equals(action, "IAccountService.DELETE")) {
             String account = event.getStringExtra("IKscService.ACCOUNT");
             onLogout(account);
-        } else if (TextUtils.equals(action, "KscService.CONNECTIVITY_CHANGE")) {
+        } else if (TextUtils.equals(action, KscService.CONNECTIVITY_CHANGE)) {
             onNetChanged();
-        } else if (TextUtils.equals(action, "KscService.MOUNT_STATE")) {
+        } else if (TextUtils.equals(action, KscService.MOUNT_STATE)) {
             onMountStateChanged();
         }
     }
