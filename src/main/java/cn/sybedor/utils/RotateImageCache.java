@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.util.Log;
 
 import cn.sybedor.android.utils.ImageLoader;
-import cn.sybedor.android.utils.ThumbHandler;
+import cn.sybedor.android.utils.CacheEntry;
 
 public class RotateImageCache extends ImageLoader {
 	ThumbPropertyDbHelper propertyHelper;
@@ -21,18 +21,18 @@ public class RotateImageCache extends ImageLoader {
 	}
 	
 	@Override
-	protected ThumbHandler putEntry(Object key, ThumbHandler handler) {
-		return putEntry((String) key, handler);
+	protected CacheEntry putEntry(Object key, CacheEntry entry) {
+		return putEntry((String) key, entry);
 	}
 	
-	protected ThumbHandler putEntry(String sha1, ThumbHandler handler) {
+	protected CacheEntry putEntry(String sha1, CacheEntry entry) {
 		Bitmap bitmap = null;
-		if (handler != null) {
-			bitmap = (Bitmap) handler.getValue();
+		if (entry != null) {
+			bitmap = (Bitmap) entry.getValue();
 		}
-		// A null handler or null bitmap is stored unchanged.
+		// A null entry or null bitmap is stored unchanged.
 		if (bitmap == null) {
-			return super.putEntry(sha1, handler);
+			return super.putEntry(sha1, entry);
 		}
 		int angle = propertyHelper.getRotateAngle(sha1);
 		if (angle != 0) {
@@ -47,14 +47,14 @@ public class RotateImageCache extends ImageLoader {
 													matrix,
 													false);
 				// The unrotated source is recycled only after the rotated copy exists. If anything
-				// throws, the handler keeps its current bitmap.
+				// throws, the entry keeps its current bitmap.
 				bitmap.recycle();
-				handler.setValue(result);
+				entry.setValue(result);
 			} catch (Throwable t) {
 				Log.i("RotateImageCache", "putEntry", t);
 			}
 		}
-		return super.putEntry(sha1, handler);
+		return super.putEntry(sha1, entry);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public class ImageLoader {
     private final HandlerThread thread;
     private final Handler handler;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
-    private final LruCache<Object, ThumbHandler> cache;
+    private final LruCache<Object, CacheEntry> cache;
     private volatile IThumbService thumbService;
 
     public ImageLoader(Context context) {
@@ -38,9 +38,9 @@ public class ImageLoader {
         thread = new HandlerThread("ImageLoader");
         thread.start();
         handler = new Handler(thread.getLooper());
-        cache = new LruCache<Object, ThumbHandler>((int) (Runtime.getRuntime().maxMemory() / 8 / 1024)) {
+        cache = new LruCache<Object, CacheEntry>((int) (Runtime.getRuntime().maxMemory() / 8 / 1024)) {
             @Override
-            protected int sizeOf(Object key, ThumbHandler entry) {
+            protected int sizeOf(Object key, CacheEntry entry) {
                 Object value = entry.getValue();
                 return value instanceof Bitmap ? ((Bitmap) value).getByteCount() / 1024 + 1 : 1;
             }
@@ -59,7 +59,7 @@ public class ImageLoader {
      * The image cached for key at this size, or null.
      */
     public Drawable getCachedDrawable(String key, int width, int height, ScaleType scaleType) {
-        ThumbHandler entry = cache.get(key);
+        CacheEntry entry = cache.get(key);
         if (entry == null || entry.width != width || entry.height != height
                 || !(entry.getValue() instanceof Bitmap)) {
             return null;
@@ -128,9 +128,9 @@ public class ImageLoader {
     /**
      * Every decoded image enters the cache here; a subclass may change the entry's value.
      */
-    protected ThumbHandler putEntry(Object key, ThumbHandler handler) {
-        cache.put(key, handler);
-        return handler;
+    protected CacheEntry putEntry(Object key, CacheEntry entry) {
+        cache.put(key, entry);
+        return entry;
     }
 
     /**
@@ -146,7 +146,7 @@ public class ImageLoader {
             final DataChangeListener listener) {
         final boolean success = bitmap != null;
         if (success) {
-            putEntry(key, new ThumbHandler(bitmap, width, height));
+            putEntry(key, new CacheEntry(bitmap, width, height));
         }
         uiHandler.post(new Runnable() {
             @Override

@@ -3,12 +3,12 @@ package cn.sybedor.android.utils;
 /**
  * An ImageLoader cache entry: the decoded value and the size it was requested at.
  */
-public class ThumbHandler {
+public class CacheEntry {
     private Object value;
     final int width;
     final int height;
 
-    ThumbHandler(Object value, int width, int height) {
+    CacheEntry(Object value, int width, int height) {
         this.value = value;
         this.width = width;
         this.height = height;
