@@ -118,9 +118,8 @@ public abstract class AbsReport {
     }
 
     public String getKey() {
-        final AbsReport report = this;
-        String name = report.getName();
-        String extra = report.getExtra();
+        String name = getName();
+        String extra = getExtra();
         String key = type + name + extra;
         int code = key.hashCode();
         return String.valueOf(code);
@@ -133,10 +132,9 @@ public abstract class AbsReport {
     }
 
     public String getSendStr(Context context, boolean subsectionSocket) {
-        final AbsReport report = this;
         String report_line = null;
         try {
-            JSONObject data = report.getBasicData(context);
+            JSONObject data = getBasicData(context);
             report_line = data.toString();
             // The detail json may truncated when pack json.getsubdetials
             int lineLength = report_line == null ? 0 : report_line.length();

@@ -9,13 +9,12 @@ import cn.sybedor.android.sdk.exception.ServerMsgException;
 
 public class ExceptionReport extends ReportData {
 
-    private int getErrorCode2(Throwable throwable) {
+    private int getErrorCode(Throwable throwable) {
         if (throwable == null) {
             return -1;
         } else if (throwable instanceof ErrorCodeException) {
             ErrorCodeException error = (ErrorCodeException) throwable;
-            int code = error.getErrorCode();
-            return code;
+            return error.getErrorCode();
         } else {
             return 0;
         }
@@ -41,7 +40,7 @@ public class ExceptionReport extends ReportData {
     public ExceptionReport(String method, Throwable error) {
         super(describeFailure(error));
         put("method", method);
-        int code = getErrorCode2(error);
+        int code = getErrorCode(error);
         put("errCode", String.valueOf(code));
         if (error instanceof ErrorCodeException) {
             ErrorCodeException netError = (ErrorCodeException) error;

@@ -1,6 +1,7 @@
 package cn.sybedor.android.log;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import cn.sybedor.android.utils.DeviceInfo;
@@ -14,11 +15,11 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 public class ReportData {
-    private final Map params;
+    private final Map<String, String> params;
 
     public final String infoType;
     public ReportData(String type) {
-        params = new HashMap();
+        params = new HashMap<String, String>();
         this.infoType = TextUtils.isEmpty(type) ? 
                 "appError" : type;
     }
@@ -31,10 +32,10 @@ public class ReportData {
         int network = NetworkUtils.getNetworkType(context);
         String netName;
         switch (network) {
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 netName = "wifi";
                 break;
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 netName = "mobile";
                 break;
             default:
@@ -52,8 +53,8 @@ public class ReportData {
         put("package", context.getPackageName());
         put("version", DeviceInfo.get(context, DeviceInfoType.APP_VERSION));
 
-        TreeMap sortMap = new TreeMap(params);
-        String detailStr = (String) sortMap.remove("detail");
+        TreeMap<String, String> sortMap = new TreeMap<String, String>(params);
+        String detailStr = sortMap.remove("detail");
         if (detailStr != null) {
             JSONObject otherParams = new JSONObject(sortMap);
             int otherLen = otherParams.toString().length();
