@@ -18,7 +18,7 @@ public abstract class AbsReport {
 
     public static final int FLAG_TCP_DIRECT = 0x4;
     public static final int FLAG_UDP_DIRECT = 0x2;
-    public static final int FLAG_TCP_PANDDING = 0x1;
+    public static final int FLAG_TCP_PENDING = 0x1;
 
     public static final String PREF_USERID = "ksc_account";
 
@@ -180,7 +180,7 @@ public abstract class AbsReport {
     protected abstract JSONObject getValue() throws JSONException;
 
     public boolean isNeedStore() {
-        return (getSendFlag() & FLAG_TCP_PANDDING) != 0;
+        return (getSendFlag() & FLAG_TCP_PENDING) != 0;
     }
 
     public boolean isTcpDirectSend() {

@@ -26,7 +26,7 @@ public class EnvReport extends AbsReport {
 
     @Override
     protected int getSendFlag() {
-        return FLAG_TCP_PANDDING;
+        return FLAG_TCP_PENDING;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PrefReport extends AbsReport {
 
     @Override
     protected int getSendFlag() {
-        return FLAG_TCP_PANDDING;
+        return FLAG_TCP_PENDING;
     }
 
     @Override
