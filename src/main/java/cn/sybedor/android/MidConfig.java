@@ -4,14 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 
-import cn.sybedor.android.sdk.oauth.ScheduleTask;
 import cn.sybedor.android.sdk.oauth.Session;
 import cn.sybedor.android.sdk.oauth.SessionType;
+import cn.sybedor.android.sdk.oauth.SybedorSession;
 import cn.sybedor.android.service.Config;
 import cn.sybedor.android.service.aidl.UserBakConfig;
 import cn.sybedor.tv.tvbox.R;
-import cn.sybedor.tv.tvbox.SharedHelpers;
-import cn.sybedor.tv.tvbox.StringResourceIds;
 
 import java.io.File;
 
@@ -33,7 +31,6 @@ public class MidConfig extends Config {
     @Override
     public String getLocalFileRoot() {
         File external = Environment.getExternalStorageDirectory();
-        StringResourceIds stringIds = SharedHelpers.stringHelper;
         // The root is a folder named by the app_name string under external storage, so a localized
         // app_name gives a different path per locale.
         return new File(external, mContext.getString(R.string.app_name)).getAbsolutePath();
@@ -43,8 +40,8 @@ public class MidConfig extends Config {
     private static final String CONSUMER_SECRET = "YOUR_CONSUMER_SECRET";
     @Override
     public Session generateEmptySession() {
-        // Each call returns a new ScheduleTask built from the fixed consumer key and secret.
-        return new ScheduleTask(CONSUMER_KEY, CONSUMER_SECRET, SessionType.SYBEDOR);
+        // Each call returns a new SybedorSession built from the fixed consumer key and secret.
+        return new SybedorSession(CONSUMER_KEY, CONSUMER_SECRET, SessionType.SYBEDOR);
     }
 
     @Override

@@ -6,9 +6,9 @@ package cn.sybedor.android.sdk.oauth;
 /**
  * The session kind that the app's config builds.
  */
-public class ScheduleTask extends OAuthSession {
+public class SybedorSession extends OAuthSession {
 
-    public ScheduleTask(String consumerKey, String consumerSecret, SessionType type) {
+    public SybedorSession(String consumerKey, String consumerSecret, SessionType type) {
         super(consumerKey, consumerSecret, type);
     }
 }
