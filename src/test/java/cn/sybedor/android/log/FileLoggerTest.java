@@ -25,7 +25,7 @@ import cn.sybedor.Idle;
 import cn.sybedor.android.utils.FileOps;
 
 /**
- * S10: the log file, and reports over UDP to the collector.
+ * The log file, and reports over UDP to the collector.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileLoggerTest {
