@@ -10,26 +10,26 @@ import cn.sybedor.android.service.ServiceManager;
  * can be fetched from it. The push values are passed on unchanged.
  */
 class SyncCallback implements ServiceBoundListener {
-	final String val$account;
-	final int val$cursorType;
-	final String val$cursor;
-	final boolean val$is_self;
-	final Context val$context;
+	final String account;
+	final int cursorType;
+	final String oldCursor;
+	final boolean is_self;
+	final Context context;
 
-	SyncCallback(PushReceiver pushreceiver, String s, int i, String s1,
-			boolean flag, Context context) {
-		this.receiver = pushreceiver;
-		this.val$account = s;
-		this.val$cursorType = i;
-		this.val$cursor = s1;
-		this.val$is_self = flag;
-		this.val$context = context;
+	SyncCallback(PushReceiver receiver, String account, int cursorType, String oldCursor,
+			boolean is_self, Context context) {
+		this.receiver = receiver;
+		this.account = account;
+		this.cursorType = cursorType;
+		this.oldCursor = oldCursor;
+		this.is_self = is_self;
+		this.context = context;
 	}
 
 	@Override
 	public void onServiceBound(ServiceManager service) {
-		receiver.syncByType(val$account, val$cursorType, val$cursor,
-				service, val$is_self, val$context);
+		receiver.syncByType(account, cursorType, oldCursor,
+				service, is_self, context);
 	}
 	
 	final PushReceiver receiver;
