@@ -7,7 +7,7 @@ import cn.sybedor.android.utils.NetworkUtils;
 
 /**
  * Image sizes in pixels, computed from the screen by init. The full-screen image is decoded at
- * the screen's size (NORMAL_ENTER x NORMAL_EXIT), or twice that for HD photos.
+ * the screen's size (NORMAL_WIDTH x NORMAL_HEIGHT), or twice that for HD photos.
  */
 public final class Dimens {
     public static int screenWidth;
@@ -18,10 +18,10 @@ public final class Dimens {
     public static int previewHeight;
     public static int slideThumbWidth;
     public static int slideThumbHeight;
-    public static int NORMAL_ENTER;
-    public static int NORMAL_EXIT;
-    public static int HD_ENTER;
-    public static int HD_EXIT;
+    public static int NORMAL_WIDTH;
+    public static int NORMAL_HEIGHT;
+    public static int HD_WIDTH;
+    public static int HD_HEIGHT;
 
     public static void init(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -33,10 +33,10 @@ public final class Dimens {
         previewHeight = previewWidth * 3 / 4;
         slideThumbWidth = screenWidth / 12;
         slideThumbHeight = slideThumbWidth * 3 / 4;
-        NORMAL_ENTER = screenWidth;
-        NORMAL_EXIT = screenHeight;
-        HD_ENTER = screenWidth * 2;
-        HD_EXIT = screenHeight * 2;
+        NORMAL_WIDTH = screenWidth;
+        NORMAL_HEIGHT = screenHeight;
+        HD_WIDTH = screenWidth * 2;
+        HD_HEIGHT = screenHeight * 2;
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -27,7 +27,7 @@ public class LocalGalleryActivity extends BaseGalleryActivity {
 	 * Registered in onStart and unregistered in onStop, so it only receives while the screen is
 	 * visible.
 	 */
-	private BroadcastReceiver receiver = new MediaStateReceiver2(this);
+	private BroadcastReceiver receiver = new LocalGalleryMediaReceiver(this);
 
 	@Override
 	public Loader onCreateLoader(int id, Bundle bundle) {

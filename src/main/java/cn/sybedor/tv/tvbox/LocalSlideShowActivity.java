@@ -21,7 +21,7 @@ public class LocalSlideShowActivity extends SlideShowActivity {
 	@Override
 	protected Drawable getImageDrawable(String cacheKey, String path, DataChangeListener listener) {
 		return getDataCache().loadDrawable(cacheKey,
-				enterAnimStyle, exitAnimStyle, ImageView.ScaleType.CENTER_CROP,
+				imageWidth, imageHeight, ImageView.ScaleType.CENTER_CROP,
 				path, listener);
 	}
 

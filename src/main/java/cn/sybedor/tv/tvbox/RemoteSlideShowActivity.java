@@ -17,7 +17,7 @@ public class RemoteSlideShowActivity extends SlideShowActivity {
 
 	@Override
 	protected Drawable getImageDrawable(String cacheKey, String path, DataChangeListener listener) {
-		return getDataCache().loadDrawableForAccount(cacheKey, enterAnimStyle, exitAnimStyle,
+		return getDataCache().loadDrawableForAccount(cacheKey, imageWidth, imageHeight,
 				ImageView.ScaleType.CENTER_CROP, getAccountName(), path, listener);
 	}
 

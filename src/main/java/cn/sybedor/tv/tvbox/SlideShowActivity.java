@@ -48,9 +48,9 @@ import java.util.ArrayList;
 public abstract class SlideShowActivity extends TitleBarActivity implements
 AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollListener {
 
-	public int enterAnimStyle = Dimens.NORMAL_ENTER;
+	public int imageWidth = Dimens.NORMAL_WIDTH;
 	
-	public int exitAnimStyle = Dimens.NORMAL_EXIT;
+	public int imageHeight = Dimens.NORMAL_HEIGHT;
 	
 	/**
 	 * SlideImage
@@ -143,7 +143,7 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 	
 	public SparseIntArray positionMap;
 	
-	protected abstract Drawable getImageDrawable(String parent, String resId, DataChangeListener list);
+	protected abstract Drawable getImageDrawable(String cacheKey, String path, DataChangeListener listener);
 
 	protected abstract void onItemViewSelected(View v);
 
@@ -154,10 +154,10 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 	/**
 	 * A null drawable falls back to the default image. The first call fills the current view
 	 * directly, with no transition. Later calls fill the next view and hand the drawable to
-	 * slideShowView so it animates in. The parentPath tag lets refreshImage find the view again.
+	 * slideShowView so it animates in. The key tag lets refreshImage find the view again.
 	 */
-	protected void showImage(String parentPath, String path) {
-		Drawable drawable = getImageDrawable(parentPath, path,
+	protected void showImage(String key, String path) {
+		Drawable drawable = getImageDrawable(key, path,
 				this.imageLoadListener);
 		
 		if (drawable == null) {
@@ -169,13 +169,13 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 			ImageView imageView = (ImageView) this.slideShowView.getCurrentView();
 			Logger.info(tag, "drawable mIsFirstTime");
 			applyScaleType(imageView);
-			imageView.setTag(parentPath);
+			imageView.setTag(key);
 			imageView.setImageDrawable(drawable);
 		} else {
 			Logger.info(tag, "drawable next");
 			ImageView imageView = (ImageView) this.slideShowView.getNextView();
 			applyScaleType(imageView);
-			imageView.setTag(parentPath);
+			imageView.setTag(key);
 			this.slideShowView.setImageDrawable(drawable);
 
 		}
@@ -197,22 +197,22 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 	 * Drops the cached entry before requesting it again, so the image is fetched again rather than
 	 * served stale.
 	 */
-	protected void selectImage(String parentPath, String path, int position) {
-		this.dataCache.invalidate(parentPath);
-		this.dataCache.updateRotation(parentPath,
-				path, position);
+	protected void selectImage(String key, String path, int rotation) {
+		this.dataCache.invalidate(key);
+		this.dataCache.updateRotation(key,
+				path, rotation);
 		this.adapter.setScrolling(false);
-		refreshImage(parentPath, path);
+		refreshImage(key, path);
 	}
 	
 	/**
 	 * Nothing happens if no child view carries this tag any more.
 	 */
-	protected void refreshImage(String parentPath, String path) {
-		ImageView imageView = (ImageView) this.slideShowView.findViewWithTag(parentPath);
+	protected void refreshImage(String key, String path) {
+		ImageView imageView = (ImageView) this.slideShowView.findViewWithTag(key);
 		
 		if (imageView != null) {
-			imageView.setImageDrawable(getImageDrawable(parentPath, path, imageLoadListener));
+			imageView.setImageDrawable(getImageDrawable(key, path, imageLoadListener));
 		}
 	}
 
@@ -229,13 +229,13 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 		bucketId = intent.getStringExtra("bucket_id");
 		
 		scaleMode = PhotoSettings.getInstance().getPhotoViewMode();
-		// HD mode switches both animation styles as a pair.
+		// HD mode switches the image's width and height as a pair.
 		if (PhotoSettings.getInstance().isPhotoHeightQuality()) {
-			exitAnimStyle = Dimens.HD_EXIT;
-			enterAnimStyle = Dimens.HD_ENTER;
+			imageHeight = Dimens.HD_HEIGHT;
+			imageWidth = Dimens.HD_WIDTH;
 		} else {
-			exitAnimStyle = Dimens.NORMAL_EXIT;
-			enterAnimStyle = Dimens.NORMAL_ENTER;
+			imageHeight = Dimens.NORMAL_HEIGHT;
+			imageWidth = Dimens.NORMAL_WIDTH;
 		}
 		
 		loadData();
@@ -300,7 +300,7 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 		getSupportLoaderManager().initLoader(2501, bundle, this);
 	}
 
-	protected abstract void rotateImage(int d);
+	protected abstract void rotateImage(int rotation);
 
 	@Override
 	public android.support.v4.content.Loader onCreateLoader(int id,
@@ -529,10 +529,10 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 	}
 
 	@Override
-	public void onSpinnerStateChanged(KscAbsSpinner parent, int position) {
+	public void onSpinnerStateChanged(KscAbsSpinner spinner, int state) {
 		// States 1 and 2 mark scrolling, and 0 marks idle. On idle the slide direction follows the
 		// last move and the position is recorded. Nothing changes while the adapter is null.
-		switch (position) {
+		switch (state) {
         case 1:
         case 2:
             if (this.adapter != null) {
@@ -556,7 +556,7 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 	}
 
 	@Override
-	public void onSpinnerScroll(KscAbsSpinner parent, int first, int end, int count) {
+	public void onSpinnerScroll(KscAbsSpinner spinner, int dx, int dy, int state) {
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.util.Log;
 /**
  * Turns storage broadcasts into a toast or a gallery reload for the owning activity.
  */
-class MediaStateReceiver2 extends BroadcastReceiver {
-    MediaStateReceiver2(LocalGalleryActivity activity) {
+class LocalGalleryMediaReceiver extends BroadcastReceiver {
+    LocalGalleryMediaReceiver(LocalGalleryActivity activity) {
         this.activity = activity;
     }
 
