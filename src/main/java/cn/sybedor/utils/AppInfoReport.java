@@ -49,14 +49,14 @@ public class AppInfoReport extends AbsReport {
 	
 	private Long uid;
 
-	public AppInfoReport(Context context, String name, String value) {
+	public AppInfoReport(Context context, String account, String name) {
 		super(TYPE);
-		setBasicAttr(name, value);
+		setBasicAttr(account, name);
 	}
 
 	@Override
 	protected int getSendFlag() {
-		return sDirectNames.contains(getName()) ? 5 : 1;
+		return sDirectNames.contains(getName()) ? FLAG_TCP_DIRECT | FLAG_TCP_PENDING : FLAG_TCP_PENDING;
 	}
 	
 	@Override

@@ -50,9 +50,9 @@ public class EventReport extends AbsReport {
 	private String net;
 	private long time;
 
-	public EventReport(Context context, String name, String value, String... params) {
+	public EventReport(Context context, String account, String name, String... extra) {
 		super(TYPE);
-		setBasicAttr(name, value, params);
+		setBasicAttr(account, name, extra);
 
 		time = System.currentTimeMillis() / 1000L;
 		net = getNetType(context);
@@ -60,7 +60,7 @@ public class EventReport extends AbsReport {
 
 	@Override
 	protected int getSendFlag() {
-		return 4;
+		return FLAG_TCP_DIRECT;
 	}
 
 	@Override

@@ -16,16 +16,16 @@ public class PageReport extends AbsReport {
 	private String state;
 	private long time;
 
-	public PageReport(String name, String value, String state, String... params) {
+	public PageReport(String account, String name, String state, String... extra) {
 		super(TYPE);
-		setBasicAttr(name, value, params);
+		setBasicAttr(account, name, extra);
 		this.state = state;
 		time = System.currentTimeMillis() / 1000L;
 	}
 	
 	@Override
 	protected int getSendFlag() {
-		return 1;
+		return FLAG_TCP_PENDING;
 	}
 
 	@Override

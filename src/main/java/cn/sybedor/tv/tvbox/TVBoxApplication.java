@@ -39,7 +39,7 @@ public class TVBoxApplication extends Application {
     private ServiceManager serviceManager;
     private UpdateChecker upgradeManager;
     private RotateImageCache thumbManager;
-    private ToastHelper fileManager;
+    private ToastHelper toastHelper;
     String currentAccount;
 
     public TVBoxApplication() {
@@ -62,8 +62,8 @@ public class TVBoxApplication extends Application {
      * Unlike the other getters, this skips the null check on instance and returns null in a
      * secondary process.
      */
-    public static ToastHelper getFileManager() {
-        return instance.fileManager;
+    public static ToastHelper getToastHelper() {
+        return instance.toastHelper;
     }
 
     public static RotateImageCache getThumbManager() {
@@ -165,12 +165,12 @@ public class TVBoxApplication extends Application {
     private ServiceConnectionListener serviceConnectionListener = new ServiceStateListener(this);
 
     /**
-     * Returns null in secondary processes. With breakTask it blocks until the manager is ready; an
+     * Returns null in secondary processes. With waitForReady it blocks until the manager is ready; an
      * interrupt is swallowed, so the result may not be ready yet.
      */
-    public ServiceManager getServiceManager(boolean breakTask) {
+    public ServiceManager getServiceManager(boolean waitForReady) {
         ServiceManager sManager = serviceManager;
-        if (sManager != null && breakTask) {
+        if (sManager != null && waitForReady) {
             try {
                 sManager.waitForReady();
             } catch (InterruptedException e) {
@@ -216,7 +216,7 @@ public class TVBoxApplication extends Application {
             Logger.debug(TAG, "Prepare connecte ServiceManager");
             serviceManager = new ServiceManager(this, serviceConnectionListener);
             upgradeManager = UpdateChecker.getInstance(this);
-            fileManager = new ToastHelper(this);
+            toastHelper = new ToastHelper(this);
         }
 
         // Installed last and in every process, so crashes during the setup above are not routed to

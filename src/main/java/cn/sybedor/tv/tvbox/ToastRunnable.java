@@ -1,7 +1,7 @@
 package cn.sybedor.tv.tvbox;
 
 /**
- * Shows the toast through TVBoxApplication.getFileManager() rather than through the activity.
+ * Shows the toast through TVBoxApplication.getToastHelper() rather than through the activity.
  */
 class ToastRunnable implements Runnable {
 	final TvBaseActivity activity;
@@ -16,6 +16,6 @@ class ToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		TVBoxApplication.getFileManager().showToast(text, duration);
+		TVBoxApplication.getToastHelper().showToast(text, duration);
 	}
 }

@@ -41,13 +41,13 @@ public abstract class TvBaseActivity extends FragmentActivity implements
 	 * Returns null when the holder is null.
 	 */
 	public IAccountService getAccountService(ServiceManager serviceHolder) {
-		return null != serviceHolder ? (IAccountService) serviceHolder
+		return null != serviceHolder ? serviceHolder
 				.getService(IAccountService.class) : null;
 	}
 
-	public ServiceManager getServiceHolder(boolean refresh) {
+	public ServiceManager getServiceHolder(boolean waitForReady) {
 		return ((TVBoxApplication) getApplication())
-				.getServiceManager(refresh);
+				.getServiceManager(waitForReady);
 	}
 
 	public void showProgress(int progress) {
@@ -101,16 +101,16 @@ public abstract class TvBaseActivity extends FragmentActivity implements
 
 	}
 
-	public void reportPage(String reportTitle, String reportText,
-			String toClose, String... items) {
-		PageReport page = new PageReport(reportTitle, reportText, toClose,
-				items);
+	public void reportPage(String account, String name,
+			String state, String... extra) {
+		PageReport page = new PageReport(account, name, state,
+				extra);
 		mEventReport.report(page);
 	}
 
-	public void reportEvent(String reportTitle, String toClose, String... items) {
-		EventReport page = new EventReport(this, reportTitle, toClose, items);
-		mEventReport.report(page);
+	public void reportEvent(String account, String name, String... extra) {
+		EventReport event = new EventReport(this, account, name, extra);
+		mEventReport.report(event);
 	}
 
 	protected abstract int getLayoutId();
