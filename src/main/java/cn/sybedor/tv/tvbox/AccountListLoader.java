@@ -22,8 +22,8 @@ class AccountListLoader implements ServiceReadyCallback {
         	IAccountService mAccountService = activity.getAccountService(holder);
 			result = mAccountService.getAccountList().getData();
 			activity.serviceHolder = holder;
-	    	activity.reportValue = AccountNameUtils.getDisplayName(
-	    			activity.serviceHolder, activity.reportKey);
+	    	activity.currentDisplayName = AccountNameUtils.getDisplayName(
+	    			activity.serviceHolder, activity.currentAccount);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

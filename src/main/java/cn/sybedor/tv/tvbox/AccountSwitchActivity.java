@@ -36,11 +36,11 @@ public class AccountSwitchActivity extends TitleGalleryActivity {
 	@Override
 	protected void initData() {
 
-		// scrollEnabled acts as a one-shot guard here. The excluded account is read from the
+		// isFirstLoad acts as a one-shot guard here. The excluded account is read from the
 		// intent only on the first initData, then the flag is cleared.
-		if (scrollEnabled) {
-			scrollEnabled = false;
-			reportKey = getIntent().getStringExtra("account");
+		if (isFirstLoad) {
+			isFirstLoad = false;
+			currentAccount = getIntent().getStringExtra("account");
 		}
 		// The account list arrives asynchronously through AccountListLoader.
 		getServiceHolder(false).load(new AccountListLoader(this));
@@ -138,9 +138,9 @@ public class AccountSwitchActivity extends TitleGalleryActivity {
 
 				String displayName = AccountNameUtils.getDisplayName(serviceHolder, accountName);
 
-				// Skips the account matching reportKey by name or reportValue by display name.
-				if (!TextUtils.equals(accountName, reportKey)
-						&& !TextUtils.equals(displayName, reportValue)) {
+				// Skips the current account, matched by its name or its display name.
+				if (!TextUtils.equals(accountName, currentAccount)
+						&& !TextUtils.equals(displayName, currentDisplayName)) {
 					Drawable icon = getResources().getDrawable(
 							R.drawable.icon_account_current);
 					String summary = String.format(getResources().getString(R.string.subtitle_account_enter), displayName);

@@ -26,12 +26,12 @@ public abstract class TitleGalleryActivity extends TvBaseActivity implements
 	public List items;
 
 	private String pageLabel;
-	public String reportKey;
-	public String reportValue;
+	public String currentAccount;
+	public String currentDisplayName;
 
 	public int selectedIndex = 0;
 
-	public boolean scrollEnabled = true;
+	public boolean isFirstLoad = true;
 
 	@Override
 	public void onGalleryIdle(GalleryView galleryView) {
@@ -39,8 +39,8 @@ public abstract class TitleGalleryActivity extends TvBaseActivity implements
 	}
 
 	@Override
-	public void onGalleryItemClick(GalleryView galleryView, View view, int i,
-			long l) {
+	public void onGalleryItemClick(GalleryView galleryView, View view, int position,
+			long id) {
 
 	}
 
@@ -48,7 +48,7 @@ public abstract class TitleGalleryActivity extends TvBaseActivity implements
 
 	@Override
 	public void onItemSelected(GalleryView galleryView, View view,
-			int i, long l) {
+			int position, long id) {
 
 	}
 
@@ -92,15 +92,15 @@ public abstract class TitleGalleryActivity extends TvBaseActivity implements
 		initViews();
 		this.pageLabel = this.getClass().getSimpleName()
 				.replace("Activity", "");
-		// The show report uses reportKey, which initData is expected to set. The hide report in
+		// The show report uses currentAccount, which initData is expected to set. The hide report in
 		// onDestroy uses the same key and label.
-		reportPage(reportKey, pageLabel, "show", "");
+		reportPage(currentAccount, pageLabel, "show", "");
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Reported before super.onDestroy.
-		reportPage(reportKey, pageLabel, "hide", "");
+		reportPage(currentAccount, pageLabel, "hide", "");
 		super.onDestroy();
 	}
 }
