@@ -78,34 +78,34 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     private Animation fadeInAnimation, fadeOutAnimation;
 
     private ImageView titleIcon;// 当前分区图标
-    private TextView subtitleText;// 账户名
-    private TextView subtitleText2;
+    private TextView extraText;// 账户名
+    private TextView subtitleText;
     private String currentAccountName;// 当前账户
     private int sectionIndex, itemIndex;
     String accountName;
 
-    private BaseCursorLoader albumSyncTask;// 专辑封面
-    private BaseCursorLoader iconSyncTask;// 图标封面
+    private BaseCursorLoader albumCoverLoader;// 专辑封面
+    private BaseCursorLoader iconCoverLoader;// 图标封面
 
-    private BroadcastReceiver syncReceiver = new MediaStateReceiver(this);
+    private BroadcastReceiver mediaStateReceiver = new MediaStateReceiver(this);
 
     private UpdateListener updateCallback = new UpgradeCheckListener(this);
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // loadSectionData must run before initViews, which reads sectionIcons, isLoggedIn and
         // sectionIndex as that call leaves them.
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         checkNetwork();// 判断网络状态
         loadSectionData();
         initViews();
     }
 
     public void initViews() {
-        subtitleText2 = (TextView) findViewById(R.id.activity_section_subtitle_text);
+        subtitleText = (TextView) findViewById(R.id.activity_section_subtitle_text);
         titleIcon = (ImageView) findViewById(R.id.activity_section_title_icon);
-        subtitleText = (TextView) findViewById(R.id.activity_section_extra_text);
-        subtitleText.setText(currentAccountName);
+        extraText = (TextView) findViewById(R.id.activity_section_extra_text);
+        extraText.setText(currentAccountName);
         sectionIndicator = (SectionIndicator) findViewById(R.id.activity_section_sectionIndicator);
         sectionAdapter = new SectionAdapter(this, sectionIcons);
         sectionIndicator.setAdapter(sectionAdapter);
@@ -189,34 +189,34 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     protected void onStart() {
         // This is paired with the unregister in onStop, so the receiver is only registered while
         // the activity is started.
-        ReceiverRegistrar.register(this, syncReceiver);
+        ReceiverRegistrar.register(this, mediaStateReceiver);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        ReceiverRegistrar.unregister(this, syncReceiver);
+        ReceiverRegistrar.unregister(this, mediaStateReceiver);
         super.onStop();
     }
 
-    private void initSyncTasks(ServiceManager service, Bundle data) {
+    private void initCoverLoaders(ServiceManager service, Bundle data) {
         android.support.v4.app.LoaderManager manager = getSupportLoaderManager();
         if (isLoggedIn) {
             // 专辑封面
-            albumSyncTask = new RecentFileLoader(this, accountName, manager,
+            albumCoverLoader = new RecentFileLoader(this, accountName, manager,
                     "/");
         } else {
             // 如果未登录，用示例封面
-            albumSyncTask = new AssetFileLoader(this,
+            albumCoverLoader = new AssetFileLoader(this,
                     "sample_album");
         }
-        albumSyncTask.setListener(this);
-        albumSyncTask.load();
+        albumCoverLoader.setListener(this);
+        albumCoverLoader.load();
         // 图标封面
-        iconSyncTask = new RecentImagesLoader(this, accountName, manager,
+        iconCoverLoader = new RecentImagesLoader(this, accountName, manager,
                 StorageUtils.getSdCardPath());
-        iconSyncTask.setListener(this);
-        iconSyncTask.load();
+        iconCoverLoader.setListener(this);
+        iconCoverLoader.load();
     }
 
     private void loadSections(String[] arrays, TypedArray iconArrays) {
@@ -366,14 +366,13 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     }
 
     @Override
-    public void deliver(List arg0, int arg1) {
+    public void deliver(List icons, int loaderId) {
         Log.i(tag, "onSyncLoadFinish");
         // Result codes choose the MenuConfig child list: 2500 goes to list 1, and 2501 and 2502 go
         // to list 0. Other codes are ignored, but the title icons are still refreshed.
         MenuConfig.dirty = false;
-        if (arg0 != null) {
-            List icons = arg0;
-            switch (arg1) {
+        if (icons != null) {
+            switch (loaderId) {
             case 2500:
                 MenuConfig.putChildList(icons, 1);
                 break;
@@ -391,13 +390,13 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
-        if (arg0.equals(itemInAnimation)) {
+    public void onAnimationEnd(Animation animation) {
+        if (animation.equals(itemInAnimation)) {
             isAnimating = false;
             // 恢复文字显示
-            subtitleText2.startAnimation(fadeInAnimation);
+            subtitleText.startAnimation(fadeInAnimation);
             titleItemAdapter.setSelectMode(false);// 恢复可点击状态
-        } else if (arg0.equals(itemOutAnimation)) {
+        } else if (animation.equals(itemOutAnimation)) {
             refreshTitleGallery(sectionIndex);
             titleItemAdapter.setSelectMode(true);// 设置为不可点击
             this.startLayoutAnimation(itemInAnimation);
@@ -405,14 +404,14 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         // isAnimating is set only when the out-animation starts and cleared only when the
         // in-animation ends, so it spans the whole swap.
-        if (arg0.equals(itemOutAnimation)) {
+        if (animation.equals(itemOutAnimation)) {
             isAnimating = true;
         }
     }
@@ -448,15 +447,15 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     }
 
     @Override
-    public void onGalleryIdle(GalleryView arg0) {
+    public void onGalleryIdle(GalleryView galleryView) {
 
     }
 
     @Override
-    public void onGalleryItemClick(GalleryView view, View arg1, int p, long arg3) {
-        if (view instanceof TitleItemGallery) {// 菜单部分
+    public void onGalleryItemClick(GalleryView galleryView, View view, int position, long id) {
+        if (galleryView instanceof TitleItemGallery) {// 菜单部分
             Bundle data = null;
-            MenuItem item = getTitleItem(p);
+            MenuItem item = getTitleItem(position);
             if (item == null) {
                 return;
             }
@@ -486,14 +485,14 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
                 break;
             case 1010:
                 if (checkNetwork()) {
-                    reportEvent(accountName, "browse_cloud_album", new String[]{""});
+                    reportEvent(accountName, "browse_cloud_album", "");
                     data = new Bundle();
                     data.putBoolean("isSample", false);
                     openActivity(RemoteGalleryActivity.class, data);
                 }
                 break;
             case 1011:
-                reportEvent(accountName, "browse_local_album", new String[]{""});
+                reportEvent(accountName, "browse_local_album", "");
                 data = new Bundle();
                 openLocalGallery(data);
                 break;
@@ -505,7 +504,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
                 break;
             case 1012:
                 if (checkNetwork()) {
-                    reportEvent(accountName, "browse_sample_album", new String[]{""});
+                    reportEvent(accountName, "browse_sample_album", "");
                     data = new Bundle();
                     data.putBoolean("isSample", true);
                     openActivity(SampleGalleryActivity.class, data);
@@ -517,7 +516,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
                 }
                 break;
             case 1015:
-                reportEvent(accountName, "about", new String[]{""});
+                reportEvent(accountName, "about", "");
                 openActivity(AboutActivity.class, data);
                 break;
             case 1013:
@@ -535,26 +534,26 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
 
     private void checkUpdate() {
         showProgress(R.string.version_checking);
-        reportEvent(accountName, "check_update", new String[]{""});
+        reportEvent(accountName, "check_update", "");
         // 检测app是否有更新
         TVBoxApplication.getInstance().getUpgradeManager()
                 .checkAsync(accountName, updateCallback);
     }
 
     @Override
-    public void onItemSelected(GalleryView item, View arg1, int p,
-            long arg3) {
-        if (item instanceof SectionIndicator) {
+    public void onItemSelected(GalleryView galleryView, View view, int position,
+            long id) {
+        if (galleryView instanceof SectionIndicator) {
             // Indicator positions are large numbers, so the modulo maps them back to a section.
             // This requires at least one section icon.
-            sectionIndex = p % sectionIcons.size();// 分区索引
+            sectionIndex = position % sectionIcons.size();// 分区索引
             // While scrolling, icon and subtitle updates are skipped; the idle branch of
             // onSpinnerStateChanged applies them when scrolling stops.
             if (!isScrolling) {
                 updateSectionIcon(sectionIndex);
             }
-        } else if (item instanceof TitleItemGallery) {
-            itemIndex = p;
+        } else if (galleryView instanceof TitleItemGallery) {
+            itemIndex = position;
             if (!isScrolling) {
                 updateSubtitle(itemIndex);
                 // 取消item不可点击状态
@@ -574,7 +573,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     private void updateSubtitle(int p) {
         MenuItem obj = getTitleItem(p);
         if (obj != null) {
-            subtitleText2.setText(obj.getSubtitle());
+            subtitleText.setText(obj.getSubtitle());
         }
     }
 
@@ -599,7 +598,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
             enterAccount(service, data);
             break;
         case 1016:
-            initSyncTasks(service, data);
+            initCoverLoaders(service, data);
             break;
         case 1019:
             refreshAccountList(service, data);
@@ -657,7 +656,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
         titleItemGallery.setSelection(selectedPosition);
         updateSectionIcon(position);// 更新分区图标
         updateSubtitle(itemIndex);// 更新副标题
-        subtitleText.setText(currentAccountName);// 更新当前账户名
+        extraText.setText(currentAccountName);// 更新当前账户名
     }
 
     private void startLayoutAnimation(Animation anim) {
@@ -682,9 +681,9 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
             if (view == sectionIndicator) {
                 titleIcon.startAnimation(fadeOutAnimation);
                 titleIcon.setVisibility(View.INVISIBLE);
-                subtitleText2.startAnimation(fadeOutAnimation);
+                subtitleText.startAnimation(fadeOutAnimation);
             } else if (view == titleItemGallery) {
-                subtitleText2.startAnimation(fadeOutAnimation);
+                subtitleText.startAnimation(fadeOutAnimation);
             }
             break;
         case 0:
@@ -696,7 +695,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
                 titleIcon.setVisibility(View.VISIBLE);
             } else if (view == titleItemGallery) {
                 updateSubtitle(itemIndex);
-                subtitleText2.startAnimation(fadeInAnimation);
+                subtitleText.startAnimation(fadeInAnimation);
             }
             break;
         }
@@ -706,7 +705,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
         try {
             IAccountService account = getAccountService(service);
             String account_current = data.getString("account");
-            reportEvent(account_current, "account_switch", new String[]{""});
+            reportEvent(account_current, "account_switch", "");
             boolean isLogined = account.isLogined(account_current, false);
             // The account becomes current before the login check, so the login screens below act
             // on it. The same bundle, carrying the "isEnterAccouont" flag, is forwarded either to
@@ -732,7 +731,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     private void refreshAccountList(ServiceManager service, Bundle b) {
         try {
             IAccountService account = getAccountService(service);
-            List arrayList = (List) account.getAccountList()
+            List arrayList = account.getAccountList()
                     .getData();
             currentAccountName = AccountNameUtils
                     .getDisplayName(service, accountName);
@@ -764,16 +763,16 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
         int j = accounts.size() - 1;
         while (j >= 0) {
             String owner = (String) accounts.get(j);
-            String currentName = AccountNameUtils.getDisplayName(
+            String displayName = AccountNameUtils.getDisplayName(
                     service, owner);
             if (TextUtils.equals(owner, accountName)
-                    || TextUtils.equals(currentName, currentAccountName)) {
+                    || TextUtils.equals(displayName, currentAccountName)) {
                 j--;
                 continue;
             } else {
                 // The subtitle resource is a format string that takes the display name.
-                String subtitle = String.format(message, currentName);
-                MenuItem accountItem = new MenuItem(currentName, subtitle, d,
+                String subtitle = String.format(message, displayName);
+                MenuItem accountItem = new MenuItem(displayName, subtitle, d,
                         1009);
                 accountItem.setTitle(owner);
                 items.add(accountItem);
