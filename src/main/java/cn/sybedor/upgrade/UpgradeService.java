@@ -23,7 +23,7 @@ public class UpgradeService extends IntentService {
     private static boolean isDownloading = false;
 
     public UpgradeService() {
-        super("yyyyyyyyyyy");
+        super("UpgradeService");
     }
 
     final void openApk() {

@@ -52,45 +52,45 @@ public class MenuConfig {
 		Resources resources = context.getResources();
 		/* sign in or out menu */
 		if (signIn) {
-			int[] iArr = new int[] {
+			int[] ids = new int[] {
 				1006,
 				1008,
 				1007,
 			};
 			// Ids must be stored before addMenuGroup, which reads them. Without them the group
 			// becomes an empty list.
-			addMenuIds(iArr, 0);
+			addMenuIds(ids, 0);
 			addMenuGroup(resources.getStringArray(R.array.array_account_manage_titles),
 						 resources.getStringArray(R.array.array_account_manage_subtitles),
 						 resources.obtainTypedArray(R.array.array_account_manage_icons),
 						 null,
 						 0);
-			iArr = new int[] {
+			ids = new int[] {
 				1010,
 				1011,
 			};
-			addMenuIds(iArr, 2);
+			addMenuIds(ids, 2);
 			addMenuGroup(resources.getStringArray(R.array.array_browse_album_titles),
 						 resources.getStringArray(R.array.array_browse_album_subtitles),
 						 null,
 						 childLists,
 						 2);
 		} else {
-			int[] iArr2 = new int[] {
+			int[] ids = new int[] {
 				1004,
 				1003,
 			};
-			addMenuIds(iArr2, 0);
+			addMenuIds(ids, 0);
 			addMenuGroup(resources.getStringArray(R.array.array_login_manage_titles),
 						 resources.getStringArray(R.array.array_login_manage_subtitles),
 						 resources.obtainTypedArray(R.array.array_login_manage_icons),
 						 null,
 						 0);
-			iArr2 = new int[] {
+			ids = new int[] {
 				1012,
 				1011,
 			};
-			addMenuIds(iArr2, 2);
+			addMenuIds(ids, 2);
 			addMenuGroup(resources.getStringArray(R.array.array_browse_album_titles_not_login),
 						 resources.getStringArray(R.array.array_browse_album_subtitles_not_login),
 						 null,

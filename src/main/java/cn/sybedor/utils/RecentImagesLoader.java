@@ -6,9 +6,9 @@ import android.provider.MediaStore;
 
 public class RecentImagesLoader extends BaseCursorLoader {
 
-    public RecentImagesLoader(Context context, String clientId, android.support.v4.app.LoaderManager loadManager,
+    public RecentImagesLoader(Context context, String name, android.support.v4.app.LoaderManager loaderManager,
             String localPath) {
-		super(context, clientId, loadManager, localPath);
+		super(context, name, loaderManager, localPath);
 	}
 
     @Override

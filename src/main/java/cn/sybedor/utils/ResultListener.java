@@ -6,5 +6,5 @@ import java.util.List;
  * Callers pass the item list with either the loader's count or a fixed id such as 2502.
  */
 public interface ResultListener {
-	void deliver(List whats, int loaderId);
+	void deliver(List items, int loaderId);
 }

@@ -52,7 +52,7 @@ public class AboutActivity extends TitleGalleryActivity {
 	}
 
 	@Override
-	public void onNothingSelected(GalleryView par1) {
+	public void onNothingSelected(GalleryView galleryView) {
 
 	}
 
@@ -62,7 +62,7 @@ public class AboutActivity extends TitleGalleryActivity {
 	}
 
 	@Override
-	public void onItemSelected(GalleryView par1, View par2, int par3, long par4) {
+	public void onItemSelected(GalleryView galleryView, View view, int position, long id) {
 
 	}
 

@@ -83,8 +83,8 @@ public abstract class BaseGalleryActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSpinnerScroll(KscAbsSpinner spinner, int offect,
-			int newOffect, int state) {
+	public void onSpinnerScroll(KscAbsSpinner spinner, int dx,
+			int dy, int state) {
 
 	}
 
@@ -94,10 +94,10 @@ public abstract class BaseGalleryActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onGalleryItemClick(GalleryView galleryView, View view, int i,
-			long l) {
-		// The item at position i must be a BucketStats.
-		BucketStats bucket = (BucketStats) gallery.getItemAtPosition(i);
+	public void onGalleryItemClick(GalleryView galleryView, View view, int position,
+			long id) {
+		// The item at position must be a BucketStats.
+		BucketStats bucket = (BucketStats) gallery.getItemAtPosition(position);
 
 		Intent intent = new Intent(this, RemoteSlideShowActivity.class);
 		intent.putExtra("create_time", bucket.dateAdded);

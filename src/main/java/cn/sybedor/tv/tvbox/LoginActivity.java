@@ -40,7 +40,7 @@ public class LoginActivity extends TitleGalleryActivity
 
 	private TextView plusTitleView;
 
-	View contentView2;
+	View contentContainer;
 
 	protected InputFilter[] filtersAccount;
 	protected InputFilter[] filtersPassword;
@@ -77,7 +77,7 @@ public class LoginActivity extends TitleGalleryActivity
 		super.initViews();
 		plusTitleView = (TextView) findViewById(R.id.subtitle_plus);
 		plusTitleView.setText(R.string.subtitle_register);
-		contentView2 = findViewById(R.id.content_container);
+		contentContainer = findViewById(R.id.content_container);
 
 		accountView = (AutoCompleteTextView) findViewById(R.id.acitvity_login_editor_account);
 		// initialAccount comes from the "account" extra read in initData.
@@ -234,7 +234,7 @@ public class LoginActivity extends TitleGalleryActivity
 	}
 
 	@Override
-	public void onItemSelected(GalleryView par1, View par2, int par3, long par4) {
+	public void onItemSelected(GalleryView galleryView, View view, int position, long id) {
 
 	}
 }

@@ -20,7 +20,7 @@ class LoginResultRunnable implements Runnable {
     @Override
     public void run() {
         owner.passwordView.setText("");
-        owner.contentView2.setVisibility(View.VISIBLE);
+        owner.contentContainer.setVisibility(View.VISIBLE);
         Throwable exception;
         // Only a ServiceException supplies a reason text. A null or any other exception gets the
         // generic failure message.

@@ -28,10 +28,10 @@ public class LogoActivity extends TvBaseActivity {
 		try {
 			IAccountService accService = getAccountService(holder);
 			String account = accService.getCurrentAccount();
-			boolean isLogoined = accService.isLogined(account, false);
-			Logger.info(tag, isLogoined ? "yes" : "no");
+			boolean isLogined = accService.isLogined(account, false);
+			Logger.info(tag, isLogined ? "yes" : "no");
 			Logger.info(tag, account);
-			if (!isLogoined) {
+			if (!isLogined) {
 				openSection(account, false);
 			} else {
 				openSection(account, true);
