@@ -15,8 +15,8 @@ import cn.sybedor.android.utils.PrefsManager;
 import cn.sybedor.android.utils.SystemUtils;
 
 public class UpdateChecker {
-    public static final String deviceId = SystemUtils.getAppIdentifier();
-    public static final String versionChangedAction = deviceId + ".VERSION_CHANGED";
+    public static final String appIdentifier = SystemUtils.getAppIdentifier();
+    public static final String versionChangedAction = appIdentifier + ".VERSION_CHANGED";
 
     private static UpdateChecker instance;
 
@@ -54,8 +54,7 @@ public class UpdateChecker {
         request.channel = channel;
 
 			try {
-				String channelname = AppUtils.getMetaData(context, "UMENG_CHANNEL");
-				request.umengChannel = channelname;
+				request.umengChannel = AppUtils.getMetaData(context, "UMENG_CHANNEL");
 			} catch (Exception e) {
 				request.umengChannel = "Homepage";
 				Log.w("UpdateManager", "get channel meet exception!", e);

@@ -15,7 +15,7 @@ public class AccountNameUtils {
         } 
         
         if (serviceManager != null) {
-            IAccountService accountService = (IAccountService) serviceManager
+            IAccountService accountService = serviceManager
                     .getService(IAccountService.class);
             if (accountService != null) {
                 try {

@@ -27,9 +27,6 @@ public class StorageUtils {
                 long totalBlocks = stat.getBlockCount();
                 long availableBlocks = stat.getAvailableBlocks();
 
-                @SuppressWarnings("deprecation")
-                long freeBlocks = stat.getFreeBlocks();
-
                 StorageInfo storageInfo = new StorageInfo();
                 storageInfo.totalBytes = blockSize * totalBlocks;
                 storageInfo.availableBytes = blockSize * availableBlocks;

@@ -6,8 +6,7 @@ import cn.sybedor.tv.uisupport.widget.ViewSlideShow;
 
 public class TransitionHelper {
 	public static SlideItem createAnimation(int in, int out) {
-		SlideItem slideItem = new SlideItem(in, out);
-		return slideItem;
+		return new SlideItem(in, out);
 	}
 	
 	/**

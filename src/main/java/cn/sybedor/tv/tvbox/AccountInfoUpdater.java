@@ -30,9 +30,9 @@ class AccountInfoUpdater implements Runnable {
             activity.progressView.setVisibility(View.GONE);
             return;
         }
-        String phoneAccount = ((UserInfo)info).getPhone();
-        String account = ((UserInfo)info).getAccount();
-        String email = ((UserInfo)info).getEmail();
+        String phoneAccount = info.getPhone();
+        String account = info.getAccount();
+        String email = info.getEmail();
         String tmp;
         // The account string decides which view it fills. If it matches neither check, both the
         // email and phone views are left unchanged.
@@ -55,17 +55,17 @@ class AccountInfoUpdater implements Runnable {
                 R.string.space_info_used);
         // The resource string is a format pattern with one placeholder for the formatted size.
         tmp = String.format(tmp,
-                AppUtils.formatSize( ((UserInfo)info).getUsedSpace()));
+                AppUtils.formatSize(info.getUsedSpace()));
         activity.usedSpaceView.setText(tmp);
         tmp = activity.getResources().getString(
                 R.string.space_info_total);
         tmp = String.format(tmp,
-                AppUtils.formatSize(((UserInfo)info).getTotalSpace()));
+                AppUtils.formatSize(info.getTotalSpace()));
         activity.totalSpaceView.setText(tmp);
         // Example: 250 used of 1000 total gives 100 * 250 / 1000 = 25. The int cast drops any
         // fraction, so the bar never rounds up.
-        int percent = (int) (100 * ((UserInfo)info).getUsedSpace()
-                / ((UserInfo)info).getTotalSpace());
+        int percent = (int) (100 * info.getUsedSpace()
+                / info.getTotalSpace());
         activity.progressView.setProgress(percent);
     }
 }

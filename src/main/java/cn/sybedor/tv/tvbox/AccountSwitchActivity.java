@@ -79,8 +79,7 @@ public class AccountSwitchActivity extends TitleGalleryActivity {
 		try {
 			IAccountService accountService = getAccountService(serviceHolder);
 			String userName = bundle.getString("account");
-			String mark = "";
-			reportEvent(userName, "account_switch", mark);
+			reportEvent(userName, "account_switch", "");
 			boolean logined = accountService.isLogined(userName, false);
 			// Uses the same key that LoginActivity sets on its bundle.
 			bundle.putBoolean("isEnterAccouont", true);

@@ -70,28 +70,27 @@ public class CurrentAccountActivity extends TitleGalleryActivity {
 		return R.layout.activity_current_account;
 	}
 
-	private void showUserInfo(final UserInfo _info) {
+	private void showUserInfo(final UserInfo info) {
 
 		// Posted to the UI thread because this can be reached from the service callback.
-		runOnUiThread(new AccountInfoUpdater(CurrentAccountActivity.this, _info));
+		runOnUiThread(new AccountInfoUpdater(CurrentAccountActivity.this, info));
 	}
 
 	/**
 	 * When no user info is stored yet, this asks the service to update it, once. The callback
 	 * re-enters this method, which reads the info again and shows what it finds, even none.
 	 */
-	public void loadAccountInfo(final ServiceManager _holder) {
+	public void loadAccountInfo(final ServiceManager holder) {
 
-		IAccountService accountService = (IAccountService) _holder
+		IAccountService accountService = holder
 				.getService(IAccountService.class);
 
 		// With no bound account service nothing is loaded.
 		if (accountService != null) {
 			try {
 				String accountName = accountService.getCurrentAccount();
-				String mark = "";
 				// Reported on every pass, including each re-entry from the update callback.
-				reportEvent(accountName, "account_info", mark);
+				reportEvent(accountName, "account_info", "");
 				UserInfo info = accountService.getUserInfo(accountName);
 				if (info == null && !updateRequested) {
 					updateRequested = true;
@@ -101,7 +100,7 @@ public class CurrentAccountActivity extends TitleGalleryActivity {
 
 								@Override
 								public void done(Result result) {
-									loadAccountInfo(_holder);
+									loadAccountInfo(holder);
 								}
 							});
 				} else {

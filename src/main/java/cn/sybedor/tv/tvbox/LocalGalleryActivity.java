@@ -105,7 +105,7 @@ public class LocalGalleryActivity extends BaseGalleryActivity {
 		super.initViews();
 		setAdapter(new PhotoEventListAdapter(this));
 
-		guideView = (View) findViewById(R.id.activity_gallery_guide_login);
+		guideView = findViewById(R.id.activity_gallery_guide_login);
 		// Local albums need no account, so the login guide is hidden.
 		guideView.setVisibility(View.GONE);
 	}

@@ -39,11 +39,11 @@ public class SettingActivity extends TitleGalleryActivity
 		switch (id) {
 		case 0:
 			reportEvent(accountName, "photo_height_quality",
-					new String[] { actStr });
+					actStr);
 			break;
 		case 1:
 			reportEvent(accountName, "receive_push",
-					new String[] { actStr });
+					actStr);
 			break;
 		default:
 			break;

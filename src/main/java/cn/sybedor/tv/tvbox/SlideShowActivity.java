@@ -481,7 +481,7 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 			break;
 		}
 		
-		reportEvent(accountName, "photo_menu", new String[] { actStr });
+		reportEvent(accountName, "photo_menu", actStr);
 	}
 
 	@Override
@@ -566,13 +566,13 @@ AdapterView.OnItemClickListener, OnGalleryItemSelectedListener, OnSpinnerScrollL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		reportPage(accountName, titleName, "show", new String[] { "" });
+		reportPage(accountName, titleName, "show", "");
 		positionMap = new SparseIntArray();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		reportPage(accountName, titleName, "hide", new String[] { "" });
+		reportPage(accountName, titleName, "hide", "");
 		super.onDestroy();
 	}
 	
