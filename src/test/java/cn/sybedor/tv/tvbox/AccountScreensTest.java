@@ -24,8 +24,7 @@ import cn.sybedor.android.sdk.CloudFolder;
 import cn.sybedor.android.service.aidl.IAccountService;
 
 /**
- * The account jobs from the home screen: password login (J3), account info (J5), switch (J6)
- * and logout (J7).
+ * The account screens from the home screen: password login, account info, switch and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {

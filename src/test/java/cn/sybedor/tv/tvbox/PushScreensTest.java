@@ -20,8 +20,8 @@ import cn.sybedor.android.sdk.CloudFolder;
 import cn.sybedor.utils.PhotoSettings;
 
 /**
- * What the push brings to the home screen: the new-photo prompt (J16) and the forced logout when
- * the session expires (J8).
+ * What the push brings to the home screen: the new-photo prompt and the forced logout when the
+ * session expires.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushScreensTest {

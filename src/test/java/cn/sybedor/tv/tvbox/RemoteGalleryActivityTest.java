@@ -21,7 +21,7 @@ import cn.sybedor.Host;
 import cn.sybedor.Screens;
 
 /**
- * The cloud albums (J14) and the sample album (J15), from the cloud folder.
+ * The cloud albums and the sample album, from the cloud folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteGalleryActivityTest {

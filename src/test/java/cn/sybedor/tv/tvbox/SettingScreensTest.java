@@ -34,7 +34,7 @@ import cn.sybedor.upgrade.UpgradeActivity;
 import cn.sybedor.utils.PhotoSettings;
 
 /**
- * The settings section from the home screen: settings (J9), update check (J10) and about (J11).
+ * The settings section from the home screen: settings, update check and about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
