@@ -15,7 +15,7 @@ class GalleryRefreshListener implements DataChangeListener {
 	}
 
 	@Override
-	public void onDataChanged(String cacheKey, String thumbPath, boolean success) {
+	public void onDataChanged(String key, String path, boolean success) {
 		if (success && !owner.paused) {
 			owner.notifyDataSetChanged();
 		}

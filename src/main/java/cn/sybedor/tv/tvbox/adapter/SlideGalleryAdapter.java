@@ -34,15 +34,15 @@ public class SlideGalleryAdapter extends BaseInflaterAdapter {
 	 * With no loader, the view is left untouched. Otherwise a miss shows the default image until
 	 * loadListener reports a finished fetch.
 	 */
-	private void loadImage(ImageView thumbnail, String cacheKey,
-			String thumbPath) {
+	private void loadImage(ImageView thumbnail, String path,
+			String key) {
 		if (imageLoader != null) {
 			Drawable d;
 			if (paused) {
-				d = imageLoader.getCachedDrawable(thumbPath, Dimens.slideThumbWidth, Dimens.slideThumbHeight, ScaleType.CENTER_CROP);
+				d = imageLoader.getCachedDrawable(key, Dimens.slideThumbWidth, Dimens.slideThumbHeight, ScaleType.CENTER_CROP);
 			} else {
-				d = imageLoader.loadDrawable(thumbPath, Dimens.slideThumbWidth, Dimens.slideThumbHeight, ScaleType.CENTER_CROP, 
-							cacheKey, loadListener);
+				d = imageLoader.loadDrawable(key, Dimens.slideThumbWidth, Dimens.slideThumbHeight, ScaleType.CENTER_CROP, 
+							path, loadListener);
 			}
 			if (d != null) {
 				thumbnail.setImageDrawable(d);
@@ -55,7 +55,7 @@ public class SlideGalleryAdapter extends BaseInflaterAdapter {
     protected View createView(Context context, BaseItem item, ViewGroup parent) {
     	View root = inflater.inflate(R.layout.adapter_slide_gallery_item, null);
 
-        GalleryViewHolder2 holder = new GalleryViewHolder2(this);
+        SlideGalleryViewHolder holder = new SlideGalleryViewHolder(this);
         
         parent.indexOfChild(root);
         holder.thumbnail = (ImageView) root.findViewById(R.id.adapter_slide_gallery_item_thumbnail);
@@ -69,12 +69,11 @@ public class SlideGalleryAdapter extends BaseInflaterAdapter {
     }
     
 	protected void bindView(Context context, BaseItem item, View view) {
-		GalleryViewHolder2 holder = (GalleryViewHolder2) view.getTag();
-		// item.key is used as the loader's image path and item.path as its cache key, following
-		// loadImage's parameter order.
-		holder.imageUrl = item.key;
-		holder.cacheKey = item.path;
-		loadImage(holder.thumbnail, holder.cacheKey, holder.imageUrl);
+		SlideGalleryViewHolder holder = (SlideGalleryViewHolder) view.getTag();
+		// item.key is the loader's cache key and item.path the file it loads.
+		holder.key = item.key;
+		holder.path = item.path;
+		loadImage(holder.thumbnail, holder.path, holder.key);
 	}
 
 	@Override
@@ -86,8 +85,8 @@ public class SlideGalleryAdapter extends BaseInflaterAdapter {
 	 * Resuming rebinds every row so that rows bound from cache alone while paused can start their
 	 * fetches. Pausing causes no refresh.
 	 */
-	public void setPaused(boolean show) {
-		paused = show;
+	public void setPaused(boolean paused) {
+		this.paused = paused;
 		if (!paused) {
 			notifyDataSetChanged();
 		}
