@@ -18,7 +18,7 @@ public class AutoLoadImageView extends ImageView{
 	private RotateImageCache imageLoader;
 
 	private String path;
-	private String fallbackPath;
+	private String account;
 	private String key;
 	private int targetWidth;
 	private int targetHeight;
@@ -49,7 +49,7 @@ public class AutoLoadImageView extends ImageView{
 	 */
 	public void loadImage(){
 	    imageLoader = TVBoxApplication.getThumbManager();
-        fallbackPath = TVBoxApplication.getCurrentAccount();
+        account = TVBoxApplication.getCurrentAccount();
 		Drawable drawable = null;
 		// the photo type selects which lookup of the image cache is used
 		switch(photoType){
@@ -57,7 +57,7 @@ public class AutoLoadImageView extends ImageView{
 			drawable = imageLoader.loadDrawable(key, targetWidth, targetHeight, ImageView.ScaleType.CENTER_CROP, path, loadCallback);
 			break;
 		case 1:
-			drawable = imageLoader.loadDrawableForAccount(key, targetWidth, targetHeight, ImageView.ScaleType.CENTER_CROP, fallbackPath, path, loadCallback);
+			drawable = imageLoader.loadDrawableForAccount(key, targetWidth, targetHeight, ImageView.ScaleType.CENTER_CROP, account, path, loadCallback);
 			break;
 		case 2:
 			drawable = imageLoader.loadThumbnail(key, targetWidth, targetHeight, ImageView.ScaleType.CENTER_CROP, path, loadCallback);

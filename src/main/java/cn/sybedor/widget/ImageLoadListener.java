@@ -14,9 +14,9 @@ class ImageLoadListener implements DataChangeListener{
         this.loadImageView = loadImageView;
     }
     @Override
-    public void onDataChanged(String paramString1, String paramString2,
-            boolean paramBoolean) {
-        if (paramBoolean) {  
+    public void onDataChanged(String key, String path,
+            boolean success) {
+        if (success) {  
             Log.i("AutoLoadImageView", "Loaded");
             loadImageView.loadImage();
         }

@@ -132,12 +132,12 @@ public class LocalGalleryActivity extends BaseGalleryActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.title_local_album);
 		// Paired with the "hide" report in onDestroy.
-		reportPage(getAdapter().getCacheKey(), titleName, "show", "");
+		reportPage(getAdapter().getAccount(), titleName, "show", "");
 	}
 
 	@Override
 	protected void onDestroy() {
-		reportPage(getAdapter().getCacheKey(), titleName, "hide", "");
+		reportPage(getAdapter().getAccount(), titleName, "hide", "");
 		super.onDestroy();
 	}
 

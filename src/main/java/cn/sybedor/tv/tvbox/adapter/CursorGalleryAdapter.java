@@ -25,7 +25,7 @@ public abstract class CursorGalleryAdapter extends CursorAdapter {
     
     LayoutInflater inflater;
     
-	private String cacheKey;
+	private String account;
 	private ImageLoader imageLoader;
 	Context context;
 	boolean scrolling;
@@ -38,7 +38,7 @@ public abstract class CursorGalleryAdapter extends CursorAdapter {
 		imageLoader = TVBoxApplication.getThumbManager();
         // Holds the account that is current at construction; a later account change is not picked
         // up by this adapter.
-        cacheKey = TVBoxApplication.getCurrentAccount();
+        account = TVBoxApplication.getCurrentAccount();
 	}
     
     protected ImageLoader getImageLoader() {
@@ -59,8 +59,8 @@ public abstract class CursorGalleryAdapter extends CursorAdapter {
         }
     }
     
-    protected String getCacheKey() {
-    	return cacheKey;
+    protected String getAccount() {
+    	return account;
     }
     
 	@Override

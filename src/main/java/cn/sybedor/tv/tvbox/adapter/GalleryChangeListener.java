@@ -11,7 +11,7 @@ class GalleryChangeListener implements DataChangeListener {
 	}
 
 	@Override
-	public void onDataChanged(final String key, final String type,
+	public void onDataChanged(final String key, final String path,
 			final boolean success) {
 		// Failed loads and loads that finish mid-scroll cause no refresh; the refresh at scroll
 		// end covers the latter.

@@ -42,7 +42,7 @@ public class KssCursorAdapter extends CursorGalleryAdapter {
                     Dimens.thumbWidth, 
                     Dimens.thumbHeight, 
                     ScaleType.CENTER_CROP,
-                    getCacheKey(), 
+                    getAccount(), 
                     path, 
                     changeListener);
         }

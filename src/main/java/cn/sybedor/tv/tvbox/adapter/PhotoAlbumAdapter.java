@@ -79,22 +79,22 @@ public class PhotoAlbumAdapter extends PhotoEventBaseAdapter {
 	}
 
 	/**
-	 * When force is set (isScrolling() from bindItemView), only the cache is read and nothing is
+	 * When scrolling is set (isScrolling() from bindItemView), only the cache is read and nothing is
 	 * fetched. Otherwise a miss may be filled later through changeListener.
 	 */
 	@Override
-	public void loadImage(boolean force, ImageView thumbnail,
-			String cacheKey, String imagePath) {
+	public void loadImage(boolean scrolling, ImageView thumbnail,
+			String tag, String key) {
 		ImageLoader loader = getImageLoader();
 		if (loader != null && thumbnail != null) {
-			thumbnail.setTag(cacheKey);
+			thumbnail.setTag(tag);
 			Drawable d = null;
-			if (force) {
-				d = loader.getCachedDrawable(imagePath, Dimens.thumbWidth, Dimens.thumbHeight, ScaleType.FIT_CENTER);
+			if (scrolling) {
+				d = loader.getCachedDrawable(key, Dimens.thumbWidth, Dimens.thumbHeight, ScaleType.FIT_CENTER);
 			} else {
-				d = loader.loadDrawable(imagePath, Dimens.thumbWidth, Dimens.thumbHeight,
+				d = loader.loadDrawable(key, Dimens.thumbWidth, Dimens.thumbHeight,
 						ScaleType.FIT_CENTER, 
-						cacheKey, changeListener);
+						tag, changeListener);
 			}
 			// A hit drops the default-image background set in bindItemView. A miss leaves that
 			// background showing with no foreground image.

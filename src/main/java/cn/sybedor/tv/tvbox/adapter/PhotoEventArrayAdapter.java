@@ -89,9 +89,9 @@ public class PhotoEventArrayAdapter extends PhotoEventBaseAdapter {
 
 	@Override
 	public void loadImage(boolean scrolling, ImageView imageView,
-			String tag, String path) {
+			String tag, String key) {
 		ImageLoader loader = getImageLoader();
-		String key = getCacheKey();
+		String account = getAccount();
         if(loader == null || imageView == null) {
             return ;
         }
@@ -104,16 +104,16 @@ public class PhotoEventArrayAdapter extends PhotoEventBaseAdapter {
         // While scrolling, only a cached drawable is used; otherwise the load is scoped to the
         // account captured at construction.
         if(scrolling) {
-        	drawable = loader.getCachedDrawable(path, 
+        	drawable = loader.getCachedDrawable(key, 
                     Dimens.previewWidth, 
                     Dimens.previewHeight, 
                     ScaleType.FIT_CENTER);
         } else {
-        	drawable = loader.loadDrawableForAccount(path, 
+        	drawable = loader.loadDrawableForAccount(key, 
                     Dimens.previewWidth, 
                     Dimens.previewHeight, 
                     ScaleType.FIT_CENTER,
-                    key, 
+                    account, 
                     tag, 
                     changeListener);
         }

@@ -34,7 +34,7 @@ public abstract class PhotoEventBaseAdapter extends BaseAdapter {
 	
     private SimpleDateFormat dateFormat;
 	
-	private String cacheKey;
+	private String account;
 	private ImageLoader imageLoader;
 	private Context context;
 	
@@ -47,7 +47,7 @@ public abstract class PhotoEventBaseAdapter extends BaseAdapter {
 	public PhotoEventBaseAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		imageLoader = TVBoxApplication.getThumbManager();
-        cacheKey = TVBoxApplication.getCurrentAccount();
+        account = TVBoxApplication.getCurrentAccount();
         // Two-digit month and day, then a four-digit year, separated by dots.
         dateFormat = new SimpleDateFormat("MM.dd.yyyy");
 		this.context = context;
@@ -57,8 +57,8 @@ public abstract class PhotoEventBaseAdapter extends BaseAdapter {
 	private void applyItemSize(PhotoEventViewHolder holder, ViewGroup parent) {
 	    // Items take three quarters of the screen width and of the container height. The division
 	    // is done first in int: a height of 1078 gives 1078 / 4 = 269, then 269 * 3 = 807.
-	    int viewWidth = (int)(Dimens.screenWidth / 4 * 3);
-	    int viewHeight = (int)(parent.getHeight() / 4 * 3);
+	    int viewWidth = Dimens.screenWidth / 4 * 3;
+	    int viewHeight = parent.getHeight() / 4 * 3;
 	    
 	    GalleryLayoutParams params = 
 	            new GalleryLayoutParams(viewWidth, viewHeight);
@@ -73,10 +73,10 @@ public abstract class PhotoEventBaseAdapter extends BaseAdapter {
 	 * takes the subclasses' cache-only branch, so no new load starts. The view is null when no
 	 * view carries that tag; the subclasses return early on null.
 	 */
-	public void onImageLoaded(String gallery, String tag) {
+	public void onImageLoaded(String key, String tag) {
 		ImageView imageView = (ImageView)getContainer()
 				.findViewWithTag(tag);
-		loadImage(true, imageView, tag, gallery);
+		loadImage(true, imageView, tag, key);
 	}
 	
 	/**
@@ -103,8 +103,8 @@ public abstract class PhotoEventBaseAdapter extends BaseAdapter {
         }
     }
     
-	public abstract void loadImage(boolean first,
-			ImageView imageView, String tag, String keyHolder);
+	public abstract void loadImage(boolean scrolling,
+			ImageView imageView, String tag, String key);
 	
     public boolean isScrolling() {
         return scrolling;
@@ -122,8 +122,8 @@ public abstract class PhotoEventBaseAdapter extends BaseAdapter {
     	return this.imageLoader;
     }
     
-    public String getCacheKey() {
-    	return this.cacheKey;
+    public String getAccount() {
+    	return this.account;
     }
     
     public Context getContext() {

@@ -100,7 +100,7 @@ public class PhotoEventListAdapter extends PhotoEventBaseAdapter {
 
 	@Override
 	public void loadImage(boolean scrolling, ImageView imageView,
-			String tag, String path) {
+			String tag, String key) {
 		ImageLoader loader = getImageLoader();
         if(loader == null || imageView == null) {
             return ;
@@ -113,12 +113,12 @@ public class PhotoEventListAdapter extends PhotoEventBaseAdapter {
         Drawable drawable = null;
         // While scrolling, only a cached drawable is used and no load starts.
         if(scrolling) {
-        	drawable = loader.getCachedDrawable(path, 
+        	drawable = loader.getCachedDrawable(key, 
                     Dimens.previewWidth, 
                     Dimens.previewHeight, 
                     ScaleType.FIT_CENTER);
         } else {
-        	drawable = loader.loadDrawable(path, 
+        	drawable = loader.loadDrawable(key, 
                     Dimens.previewWidth, 
                     Dimens.previewHeight, 
                     ScaleType.FIT_CENTER,

@@ -11,9 +11,9 @@ class PhotoEventListener implements DataChangeListener  {
 	
     @Override
     public void onDataChanged(final String key, 
-            final String type, final boolean success) {
-        // Only successful loads that finish outside a scroll update a view. key and type go on to
-        // onImageLoaded as gallery and tag.
+            final String path, final boolean success) {
+        // Only successful loads that finish outside a scroll update a view. key and path go on to
+        // onImageLoaded as key and tag.
         if(!success) {
             return ;
         }
@@ -22,7 +22,7 @@ class PhotoEventListener implements DataChangeListener  {
             return ;
         }
         
-        owner.onImageLoaded(key, type);
+        owner.onImageLoaded(key, path);
     }
 
 }
