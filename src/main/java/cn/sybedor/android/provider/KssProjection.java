@@ -12,7 +12,7 @@ public final class KssProjection {
         return instance;
     }
 
-    public String[] getKindColumns() {
+    public String[] getCountColumns() {
         return new String[] {"photo_count"};
     }
 

@@ -566,7 +566,7 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
         TitledPosition section = sectionAdapter
                 .getItemAt(i);
         if (section != null) {
-            titleIcon.setImageResource(section.getPosition());
+            titleIcon.setImageResource(section.getIconResId());
         }
     }
 

@@ -119,7 +119,7 @@ public class KscFileInfoService implements ServiceComponent {
                 for (int i = 0; i < inside.size() && i < ConfigFactory.getConfig(mService).getPreviewCount(); i++) {
                     previews.append(inside.get(i).sha1).append(':').append(inside.get(i).name).append('\n');
                 }
-                row.put(KssProjection.getInstance().getKindColumns()[0], inside.size());
+                row.put(KssProjection.getInstance().getCountColumns()[0], inside.size());
                 row.put(KssProjection.getInstance().getDateColumns()[0], inside.isEmpty() ? 0 : inside.get(0).create_time);
                 row.put(KssProjection.getInstance().getPreviewColumns()[0], previews.toString().trim());
             }

@@ -18,8 +18,8 @@ import java.util.List;
 public class BucketCursorLoader extends RefreshCursorLoader {
     private List buckets;
 
-    public BucketCursorLoader(final Context context, final Uri uri, final String[] array, final String s, final String[] array2, final String s2) {
-        super(context, uri, array, s, array2, s2);
+    public BucketCursorLoader(final Context context, final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
+        super(context, uri, projection, selection, selectionArgs, sortOrder);
         this.buckets = new ArrayList();
     }
 

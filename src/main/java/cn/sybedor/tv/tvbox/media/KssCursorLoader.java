@@ -17,8 +17,8 @@ public class KssCursorLoader extends BaseCursorLoader
 {
     private List items;
     
-    public KssCursorLoader(final Context context, final Uri uri, final String[] array, final String s, final String[] array2, final String s2) {
-        super(context, uri, array, s, array2, s2);
+    public KssCursorLoader(final Context context, final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
+        super(context, uri, projection, selection, selectionArgs, sortOrder);
         this.items = new ArrayList();
     }
     

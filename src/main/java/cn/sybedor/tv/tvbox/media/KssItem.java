@@ -11,7 +11,7 @@ import cn.sybedor.android.provider.KssProjection;
  */
 public class KssItem extends MediaItem {
     public static final String dateColumn = KssProjection.getInstance().getDateColumns()[0];
-    public static final String kindColumn = KssProjection.getInstance().getKindColumns()[0];
+    public static final String countColumn = KssProjection.getInstance().getCountColumns()[0];
     public static final String previewColumn = KssProjection.getInstance().getPreviewColumns()[0];
 
     /**
@@ -21,11 +21,11 @@ public class KssItem extends MediaItem {
     public KssItem(final KssFile kssFile) {
         if (null != kssFile) {
             this.path = kssFile.getPath();
-            this.count = kssFile.getInt(KssItem.kindColumn);
+            this.count = kssFile.getInt(KssItem.countColumn);
             this.dateAdded = kssFile.getLong(KssItem.dateColumn);
-            final String string = kssFile.getString(KssItem.previewColumn);
-            if (!TextUtils.isEmpty(string)) {
-                this.previews = KssFile.parserPreviews(this.path, string);
+            final String previewText = kssFile.getString(KssItem.previewColumn);
+            if (!TextUtils.isEmpty(previewText)) {
+                this.previews = KssFile.parserPreviews(this.path, previewText);
             }
         }
     }

@@ -16,8 +16,8 @@ public class MixedCursorLoader extends BaseCursorLoader
 {
     ArrayList items;
     
-    public MixedCursorLoader(final Context context, final Uri uri, final String[] array, final String s, final String[] array2, final String s2) {
-        super(context, uri, array, s, array2, s2);
+    public MixedCursorLoader(final Context context, final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
+        super(context, uri, projection, selection, selectionArgs, sortOrder);
     }
     
     /**

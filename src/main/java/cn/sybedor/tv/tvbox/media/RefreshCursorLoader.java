@@ -15,8 +15,8 @@ import cn.sybedor.android.utils.UriUtils;
 public class RefreshCursorLoader extends BaseCursorLoader {
     private boolean refreshPending = true;
 
-    public RefreshCursorLoader(final Context context, final Uri uri, final String[] array, final String s, final String[] array2, final String s2) {
-        super(context, uri, array, s, array2, s2);
+    public RefreshCursorLoader(final Context context, final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
+        super(context, uri, projection, selection, selectionArgs, sortOrder);
     }
 
     @Override

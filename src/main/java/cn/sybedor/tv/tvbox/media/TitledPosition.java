@@ -1,32 +1,33 @@
 package cn.sybedor.tv.tvbox.media;
 
 /**
- * Pairs a title with a position. Both can be replaced through the setters after construction.
+ * Pairs a title with an icon's resource id. Both can be replaced through the setters after
+ * construction.
  */
 public class TitledPosition {
     private String title;
-    private int position;
+    private int iconResId;
 
-    public TitledPosition(final String title, final int position) {
+    public TitledPosition(final String title, final int iconResId) {
         super();
         this.setTitle(title);
-        this.setPosition(position);
+        this.setIconResId(iconResId);
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setPosition(final int position) {
-        this.position = position;
+    public void setIconResId(final int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public void setTitle(final String title) {
         this.title = title;
     }
 
-    public int getPosition() {
-        return position;
+    public int getIconResId() {
+        return iconResId;
     }
 
 
