@@ -55,7 +55,7 @@ public class DialogBuilder {
     /**
      * 显示对话框，并将焦点定位到确定按钮上
      */
-    public void show2() {
+    public void show() {
         create().show();
         // create() always assigns positiveButton, so it is never null here.
         positiveButton.requestFocus();
@@ -115,7 +115,7 @@ public class DialogBuilder {
             ((Button) layout.findViewById(R.id.button3))
                     .setText(neutralText);
 
-            ((Button) layout.findViewById(R.id.button3))
+            layout.findViewById(R.id.button3)
                     .setOnClickListener(new NeutralClickListener(this,dialog));
 
         } else {
@@ -127,7 +127,7 @@ public class DialogBuilder {
             ((ImageView) layout.findViewById(R.id.icon))
                     .setImageDrawable(icon);
         } else {
-            ((ImageView) layout.findViewById(R.id.icon))
+            layout.findViewById(R.id.icon)
                     .setVisibility(View.GONE);
         }
 
@@ -145,7 +145,7 @@ public class DialogBuilder {
                     .addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
-            ((FrameLayout) layout.findViewById(R.id.customPanel))
+            layout.findViewById(R.id.customPanel)
                     .setVisibility(View.GONE);
         }
 

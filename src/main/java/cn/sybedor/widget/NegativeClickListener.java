@@ -1,5 +1,6 @@
 package cn.sybedor.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeClickListener implements
@@ -11,15 +12,15 @@ class NegativeClickListener implements
         this.dialog = dialog;
     }
     /**
-     * Always dismisses the dialog. The callback is optional and receives -2
-     * (DialogInterface.BUTTON_NEGATIVE).
+     * Always dismisses the dialog. The callback is optional and receives
+     * DialogInterface.BUTTON_NEGATIVE.
      */
     @Override
     public void onClick(View v) {
         dialog.dismiss();
  
         if (builder.negativeListener != null)
-            builder.negativeListener.onClick(dialog, -2);
+            builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
  
     

@@ -1,5 +1,6 @@
 package cn.sybedor.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class PositiveClickListener implements
@@ -11,14 +12,14 @@ class PositiveClickListener implements
         this.dialog = dialog;
     }
     /**
-     * Dismisses first, then calls back with -1 (DialogInterface.BUTTON_POSITIVE). This listener is
+     * Dismisses first, then calls back with DialogInterface.BUTTON_POSITIVE. This listener is
      * only attached when a positive listener exists.
      */
     @Override
     public void onClick(View v) {
         dialog.dismiss();
  
-        builder.positiveListener.onClick(dialog, -1);
+        builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
  
     }

@@ -782,11 +782,11 @@ public class SectionActivity extends TvBaseActivity implements Animation.Animati
     }
 
     private void showLogoutDialog(){
-        new DialogBuilder(this).setTitle(R.string.logout).setMessage(R.string.is_logout).setPositiveButton(R.string.ok, new LogoutClickListener(this)).setNegativeButton(R.string.cancel, null).show2();
+        new DialogBuilder(this).setTitle(R.string.logout).setMessage(R.string.is_logout).setPositiveButton(R.string.ok, new LogoutClickListener(this)).setNegativeButton(R.string.cancel, null).show();
     }
     @Override
     public void onBackPressed() {
-        new DialogBuilder(this).setTitle(R.string.exit_cloud_photo).setMessage(R.string.exit_cloud_photo_des).setPositiveButton(R.string.exit , new FinishOnClickListener(this)).setNegativeButton(R.string.cancel, null).show2();
+        new DialogBuilder(this).setTitle(R.string.exit_cloud_photo).setMessage(R.string.exit_cloud_photo_des).setPositiveButton(R.string.exit , new FinishOnClickListener(this)).setNegativeButton(R.string.cancel, null).show();
     }
 
     @Override

@@ -157,7 +157,7 @@ public abstract class TvBaseActivity extends FragmentActivity implements
 			new DialogBuilder(this)
 					.setTitle(R.string.network_error)
 					.setMessage(R.string.network_check)
-					.setNegativeButton(R.string.ok, null).show2();
+					.setNegativeButton(R.string.ok, null).show();
 			return false;
 		}
 		return true;

@@ -18,22 +18,22 @@ public class CustomBgImageView extends ImageView {
 
 	public CustomBgImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray atys = context.obtainStyledAttributes(attrs,
+		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				Styleables.CustomBgImageView);
 		// Only attributes present in the layout are visited. getIndex gives the styleable
 		// position: 0 is the colour, defaulting to opaque white, and 1 is the width in pixels.
-		int count = atys.getIndexCount();
+		int count = attributes.getIndexCount();
 		for (int i = 0; i < count; i++) {
-			switch (atys.getIndex(i)) {
-			case 0: // stroke color
-				strokeColor = atys.getColor(atys.getIndex(i), 0xffffffff);
+			switch (attributes.getIndex(i)) {
+			case Styleables.CustomBgImageView_stroke_color:
+				strokeColor = attributes.getColor(attributes.getIndex(i), 0xffffffff);
 				break;
-			case 1: // stroke width
-				strokeWidth = atys.getDimensionPixelSize(atys.getIndex(i), 0);
+			case Styleables.CustomBgImageView_stroke_width:
+				strokeWidth = attributes.getDimensionPixelSize(attributes.getIndex(i), 0);
 				break;
 			}
 		}
-		atys.recycle();
+		attributes.recycle();
 	}
 
 	@Override
