@@ -44,11 +44,11 @@ public class SectionIndicator extends CoverFlowGallery{
         Matrix matrix = new Matrix(canvas.getMatrix());   
         
         int width = child.getWidth();  
-        int i = child.getHeight();  
+        int height = child.getHeight();  
         int left = child.getLeft();  
         int top = child.getTop();  
         float x = left + (width/2);
-        float y = top + (i/2);
+        float y = top + (height/2);
         
         float absoluteShift = Math.abs(shift);
         float step = alphaRate * absoluteShift;
@@ -67,10 +67,10 @@ public class SectionIndicator extends CoverFlowGallery{
         
         // Used only for children above the centre. It is zero at shift -1. For example, shift -0.5
         // gives rate 0.175 and transy -0.044 times the height.
-        float transy = (rate * absoluteShift / 2.0f - rate / 2.0f) * i ;
+        float transy = (rate * absoluteShift / 2.0f - rate / 2.0f) * height ;
 		if (shift > 0) {
 			// children below the centre move down and fade out
-			matrix.postTranslate(0, shift * i);
+			matrix.postTranslate(0, shift * height);
 			// This replaces the alpha set above. Below the centre, alpha falls linearly to 0 at
 			// one child height away.
 			if (absoluteShift <= 1  ) {

@@ -61,11 +61,11 @@ public class TitleItemGallery extends BaseGallery {
 
         Matrix matrix = new Matrix(child.getMatrix());
         int width = child.getWidth();
-        int i = child.getHeight();
+        int height = child.getHeight();
         int left = child.getLeft();
         int top = child.getTop();
         float x = left + (width / 2);
-        float y = top + (i / 4);
+        float y = top + (height / 4);
         
         float absoluteShift = Math.abs(shift);
         float rate = scaleRate * absoluteShift;
@@ -89,31 +89,31 @@ public class TitleItemGallery extends BaseGallery {
 
         Matrix matrix = new Matrix(canvas.getMatrix());
         int width = child.getWidth();
-        int i = child.getHeight();
+        int height = child.getHeight();
         int left = child.getLeft();
         int top = child.getTop();
         float x = left + (width / 2);
-        float y = top + (i / 4);
+        float y = top + (height / 4);
         
         float absoluteShift = Math.abs(shift);
         // rounded to two decimals; the symbols are fixed so parsing works in every locale
-        float temp = Float.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(absoluteShift));
+        float roundedShift = Float.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(absoluteShift));
         // Alpha is changed only in alpha mode; otherwise the child keeps whatever alpha it already
         // had.
         if(alphaMode){
-            float step = alphaRate * temp;
+            float step = alphaRate * roundedShift;
             float scaleAlpha = 1.0f - (step >= 0.9f ? 0.9f : step);
             child.setAlpha(scaleAlpha);
         }
-        float rate = scaleRate * temp;
+        float rate = scaleRate * roundedShift;
         float scale = (rate >= 0.6f ? 0.6f
                 : rate);
         
         matrix.preScale(1.0f - scale, 1.0f - scale);
         
-        // Pulls shrunk children back toward the centre. For example, temp 1 and scale 0.3 give
-        // 0.15 times the width.
-        float trans = (((temp + 1)) * scale / 2.0f - scale / 2.0f) * width;
+        // Pulls shrunk children back toward the centre. For example, roundedShift 1 and scale 0.3
+        // give 0.15 times the width.
+        float trans = (((roundedShift + 1)) * scale / 2.0f - scale / 2.0f) * width;
         // Children on the right move left; children on the left move right.
         if (shift >= 0) {
             matrix.postTranslate(-1 * trans, 0f);

@@ -63,9 +63,9 @@ public class LocalCursorAdapter extends CursorGalleryAdapter {
 	@Override
 	protected void bindItem(
 			GalleryViewHolder holder, Context context, Cursor cursor) {
-                String dataIdx = cursor.getString(cursor.getColumnIndex("_data"));
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
                 holder.size = cursor.getLong(cursor.getColumnIndex("_size"));
-                holder.path = dataIdx;
+                holder.path = path;
                 loadLocalThumb(holder.thumbnail, holder.path);
 	}
 

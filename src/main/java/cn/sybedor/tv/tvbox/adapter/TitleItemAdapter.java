@@ -179,9 +179,9 @@ public class TitleItemAdapter extends ArrayAdapter implements LoadFinishedListen
 				if (i > photoItems.size() - 1) {// 朝右，最近的默认图在左边
 					photo.setVisibility(View.INVISIBLE);
 				} else {
-					BaseItem pair = (BaseItem) photoItems.get(photoItems.size()
+					BaseItem photoItem = (BaseItem) photoItems.get(photoItems.size()
 							- 1 - i);
-					bindPhoto(photo, pair.key, pair.path, pair.kind);
+					bindPhoto(photo, photoItem.key, photoItem.path, photoItem.kind);
 				}
 			} else {
 				Log.i("TitleItemAdapter", "photoItems null"+item.getSubtitle());

@@ -19,11 +19,11 @@ public class PushAccountInfo {
     }
 
     public String toString() {
-        final Uri.Builder buildUpon = Uri.parse("http://www.cloudbox.example/account_qrcodeRedirect.htm?").buildUpon();
-        buildUpon.appendQueryParameter("key", this.accountKey);
-        buildUpon.appendQueryParameter("device", this.deviceId);
-        final String string = buildUpon.toString();
-        Logger.verbose("PushAccountInfoHolder", "result uri = " + string);
-        return string;
+        final Uri.Builder builder = Uri.parse("http://www.cloudbox.example/account_qrcodeRedirect.htm?").buildUpon();
+        builder.appendQueryParameter("key", this.accountKey);
+        builder.appendQueryParameter("device", this.deviceId);
+        final String uri = builder.toString();
+        Logger.verbose("PushAccountInfoHolder", "result uri = " + uri);
+        return uri;
     }
 }

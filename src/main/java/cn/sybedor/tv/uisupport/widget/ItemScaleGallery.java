@@ -37,8 +37,8 @@ public class ItemScaleGallery extends BaseGallery{
 	 */
 	private void applyTransform(View child, Transformation t, float offsetFromCenter) {
 		Matrix m = t.getMatrix();
-		int mHeight = child.getHeight();
-		int mWidth = child.getWidth();
+		int height = child.getHeight();
+		int width = child.getWidth();
 		float absOffset = Math.abs(offsetFromCenter);
 		if (absOffset < 1.0f) {
 			if (scaleMode) {
@@ -57,13 +57,13 @@ public class ItemScaleGallery extends BaseGallery{
 				child.setAlpha(unselectedAlpha);
 			}
 		}
-		final int translateX = (-mWidth) / 2;
-		final int translateY = (-mHeight) / 2;
+		final int translateX = (-width) / 2;
+		final int translateY = (-height) / 2;
 
 		// Translating by minus half the size before scaling and by plus half afterwards makes the
 		// scale pivot on the child's centre instead of its top-left corner.
 		m.preTranslate(translateX, translateY);
-		m.postTranslate(mWidth / 2, mHeight / 2);
+		m.postTranslate(width / 2, height / 2);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class ItemScaleGallery extends BaseGallery{
 		t.setTransformationType(Transformation.TYPE_MATRIX);
 		// The offset is positive when the child sits left of the gallery's centre. Returning true
 		// makes the gallery apply t.
-		float offsetFromCenter = (galleryCenter - childCenter) / (float) childWidth;
+		float offsetFromCenter = (galleryCenter - childCenter) / childWidth;
 		applyTransform(child, t, offsetFromCenter);
 		return true;
 	}
