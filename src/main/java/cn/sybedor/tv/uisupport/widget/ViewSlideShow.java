@@ -35,7 +35,7 @@ public class ViewSlideShow extends ViewAnimator{
 	private boolean windowVisible = false;
 	boolean enabled = true;
 	
-    private final BroadcastReceiver screenReceiver = new ScheduleTask(this);
+    private final BroadcastReceiver screenReceiver = new ScreenReceiver(this);
     
     Handler handler = new SlideShowHandler(this);
 	

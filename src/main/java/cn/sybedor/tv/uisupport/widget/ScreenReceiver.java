@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Pauses the slide show while the screen is off and resumes it when the user is back.
  */
-class ScheduleTask extends BroadcastReceiver {
+class ScreenReceiver extends BroadcastReceiver {
 
 	final ViewSlideShow slideShow;
 
-	ScheduleTask(ViewSlideShow slideShow) {
+	ScreenReceiver(ViewSlideShow slideShow) {
 		this.slideShow = slideShow;
 	}
 
